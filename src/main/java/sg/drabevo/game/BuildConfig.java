@@ -1,0 +1,5 @@
+package sg.drabevo.game;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
