@@ -1384,7 +1384,9 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 					        	final String strMax = b.BottleMax;
 					        	final String strCurrent = b.BottleCurrent;					        							
 								
-					        	SetGame(intBottleCount, strMax, strCurrent, intKnifeCount, intTarget, intKnifeCount);																							
+					        	// As the level taps do: theme 4's count goes in as burners (GasCount), the
+					        	// others' as knives.
+					        	SetGame(intBottleCount, strMax, strCurrent, m_intTheme == 4 ? 0 : intKnifeCount, intTarget, b.GasCount);																							
 					        	
 								InitGame(m_intTheme);									
 								
@@ -3734,7 +3736,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							boolean RandomGameDone = false;
 							int Target = -1;
 							RandomLevel r = null;
-							int intLevelCount = (lstRandomLevel.size() - 1);
+							int intLevelCount = lstRandomLevel.size();
 							// Keeps drawing levels until one has an easy target other than -1. A
 							// fresh Random is created on each try.
 							while (!RandomGameDone) {
@@ -3835,7 +3837,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							boolean RandomGameDone = false;
 							int Target = -1;
 							RandomLevel r = null;
-							int intLevelCount = (lstRandomLevel.size() - 1);
+							int intLevelCount = lstRandomLevel.size();
 							while (!RandomGameDone) {
 								int intRandomLevel = new Random()
 										.nextInt(intLevelCount);
@@ -3930,7 +3932,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							boolean RandomGameDone = false;
 							int Target = -1;
 							RandomLevel r = null;
-							int intLevelCount = (lstRandomLevel.size() - 1);
+							int intLevelCount = lstRandomLevel.size();
 							while (!RandomGameDone) {
 								int intRandomLevel = new Random()
 										.nextInt(intLevelCount);
@@ -4028,7 +4030,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							boolean RandomGameDone = false;
 							int Target = -1;
 							RandomLevel r = null;
-							int intLevelCount = (lstRandomLevel.size() - 1);
+							int intLevelCount = lstRandomLevel.size();
 							while (!RandomGameDone) {
 								int intRandomLevel = new Random()
 										.nextInt(intLevelCount);
@@ -6078,9 +6080,13 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
         spriteTutorialPlay.setZIndex(7);
 
         mTutorialKnifeScene.attachChild(spriteTutorialPlay);
+        spriteTutorialPrevious.setVisible(false);
+        mTutorialKnifeScene.attachChild(spriteTutorialNext);
+        mTutorialKnifeScene.attachChild(spriteTutorialPrevious);
 
-        // Only Play is attached and registered for touch in this method.
         mTutorialKnifeScene.registerTouchArea(spriteTutorialPlay);
+        mTutorialKnifeScene.registerTouchArea(spriteTutorialNext);
+        mTutorialKnifeScene.registerTouchArea(spriteTutorialPrevious);
     }
 
    
@@ -6570,12 +6576,17 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
         spriteTutorialPlay.setZIndex(6);
         mTutorialScene.attachChild(spriteTutorialPlay);
+        spriteTutorialPrevious.setVisible(false);
+        mTutorialScene.attachChild(spriteTutorialNext);
+        mTutorialScene.attachChild(spriteTutorialPrevious);
 
-        // Only the default branch exists, so Play is registered whatever intTipCount holds. Next
-        // and Previous are not registered here.
+        // Only the default branch exists, so Play, Next and Previous are registered whatever
+        // intTipCount holds.
         switch (intTipCount) {
         default:
             mTutorialScene.registerTouchArea(spriteTutorialPlay);
+            mTutorialScene.registerTouchArea(spriteTutorialNext);
+            mTutorialScene.registerTouchArea(spriteTutorialPrevious);
             break;
         }
 
