@@ -102,8 +102,8 @@ public class Scene extends Entity {
 	}
 
 	/**
-	 * The child scene first; then the touch areas, last registered first, that hold the point (or,
-	 * with binding, the area that took the DOWN); then the scene touch listener.
+	 * The child scene first; then the visible touch areas, last registered first, that hold the
+	 * point (or, with binding, the area that took the DOWN); then the scene touch listener.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final Scene child = this.mChildScene;
@@ -123,7 +123,7 @@ public class Scene extends Entity {
 		} else {
 			for (int i = this.mTouchAreas.size() - 1; i >= 0; i--) {
 				final Shape area = this.mTouchAreas.get(i);
-				if (area.contains(x, y) && this.dispatchAreaTouch(pSceneTouchEvent, area)) {
+				if (area.isVisible() && area.contains(x, y) && this.dispatchAreaTouch(pSceneTouchEvent, area)) {
 					if (this.mTouchAreaBindingEnabled && action == TouchEvent.ACTION_DOWN) {
 						this.mBoundTouchArea = area;
 					}
