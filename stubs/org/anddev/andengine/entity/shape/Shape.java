@@ -56,8 +56,11 @@ public abstract class Shape extends Entity {
 		return local[0] >= 0 && local[0] <= this.mWidth && local[1] >= 0 && local[1] <= this.mHeight;
 	}
 
-	/** Whether the two shapes' bounding boxes in scene coordinates overlap. */
+	/** Whether the two shapes' bounding boxes in scene coordinates overlap; no shape (null) collides with nothing. */
 	public boolean collidesWith(final Shape pOther) {
+		if (pOther == null) {
+			return false;
+		}
 		final float[] a = this.getSceneBounds(), b = pOther.getSceneBounds();
 		return a[0] <= b[2] && b[0] <= a[2] && a[1] <= b[3] && b[1] <= a[3];
 	}
