@@ -3,6 +3,7 @@ package sg.drabevo.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -11,7 +12,7 @@ import java.util.List;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.text.ChangeableText;
-import org.anddev.andengine.opengl.texture.region.TextureRegion;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
 public class PlayTest extends LevelTestBase {
@@ -188,10 +189,6 @@ public class PlayTest extends LevelTestBase {
 
 	@Test
 	public void successMenuGivesThreeStarsUnderRatingStepsTwoUnderTwiceThatOneFromThere() {
-		// The star sprites take their size from their texture: mark each rating's by its height.
-		for (int stars = 1; stars <= 3; stars++) {
-			set("mStar" + stars + "_TextureRegion", new TextureRegion(null, 0, 0, 240, 80 + stars));
-		}
 		openLevel(1, 1); // RatingSteps 2
 		playTutorial();
 		int[][] movesAndStars = { { 1, 3 }, { 2, 2 }, { 3, 2 }, { 4, 1 } };
@@ -199,7 +196,8 @@ public class PlayTest extends LevelTestBase {
 			set("intCurrentMoveCount", c[0] - 1);
 			pour(0, 1);
 			awaitChild("mSuccessScene");
-			assertEquals("stars for " + c[0] + " moves", c[1], (int) ((Shape) field("spriteStar")).getHeight() - 80);
+			assertSame("stars for " + c[0] + " moves", field("mStar" + c[1] + "_TextureRegion"),
+					((Sprite) field("spriteStar")).getTextureRegion());
 			tapAndAwaitChild("SuccessReplayMenuItem", null);
 		}
 	}
