@@ -32,8 +32,13 @@ public abstract class GameTestBase {
 	protected ActivityController<SampleGameApp> controller;
 	protected SampleGameApp app;
 
+	/** Runs before the activity is built (to write SharedPreferences a start reads). */
+	protected void beforeLaunch() {
+	}
+
 	@Before
 	public void launch() {
+		beforeLaunch();
 		controller = Robolectric.buildActivity(SampleGameApp.class).setup();
 		app = controller.get();
 		waitForScene("mMainScene");
