@@ -98,23 +98,18 @@ public class ProgressTest extends GameTestBase {
 
 	@Test
 	public void aWonLevelTileShowsThreeStarsBelowRatingStepsTwoBelowTwiceAndOneOtherwise() {
-		LevelBottle tile = new LevelBottle(app, app.getEngine(), 1, 2, 0, 10, 0, 0, new TextureRegion(null, 0, 0, 80, 80));
-		// The engine stand-in's Sprite keeps no texture region, so lit and unlit stars are told
-		// apart by size: lit 1 px wide, unlit 2 px; initRating then builds the stars again.
-		set(tile, "textureSmiley_ON", new TextureRegion(null, 0, 0, 1, 1));
-		set(tile, "textureSmiley_OFF", new TextureRegion(null, 0, 0, 2, 2));
-		assertEquals("111", stars(tile, 9));
-		assertEquals("112", stars(tile, 10));
-		assertEquals("112", stars(tile, 19));
-		assertEquals("122", stars(tile, 20));
+		assertEquals("111", stars(9));
+		assertEquals("110", stars(10));
+		assertEquals("110", stars(19));
+		assertEquals("100", stars(20));
 	}
 
-	private static String stars(LevelBottle tile, int steps) {
-		tile.intStep = steps;
-		call(tile, "initRating");
+	/** The lit (1) and unlit (0) stars of a won level tile with RatingSteps 10. */
+	private String stars(int steps) {
+		LevelBottle tile = new LevelBottle(app, app.getEngine(), 1, 2, steps, 10, 0, 0, new TextureRegion(null, 0, 0, 80, 80));
 		String s = "";
 		for (int i = 1; i <= 3; i++) {
-			s += (int) ((Sprite) get(tile, "spriteSmiley" + i)).getWidth();
+			s += ((Sprite) get(tile, "spriteSmiley" + i)).getTextureRegion() == get(tile, "textureSmiley_ON") ? 1 : 0;
 		}
 		return s;
 	}
@@ -153,14 +148,6 @@ public class ProgressTest extends GameTestBase {
 	private static Object get(Object target, String name) {
 		try {
 			return declared(target, name).get(target);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void set(Object target, String name, Object value) {
-		try {
-			declared(target, name).set(target, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
