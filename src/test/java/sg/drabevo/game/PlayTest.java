@@ -170,6 +170,30 @@ public class PlayTest extends LevelTestBase {
 	}
 
 	@Test
+	public void afterNextFromAKnifeOrABurnerLevelResetStillWorks() {
+		String[][] themes = { { "2", "arrKnife", "1", "120|0|0" }, { "4", "arrGas", "0", "80|0|0" } };
+		for (String[] t : themes) {
+			openLevel(Integer.parseInt(t[0]), 1);
+			playTutorial();
+			tap(((Shape[]) field(t[1]))[0]);
+			tap(((SpriteBottle[]) field("arrSpriteBottleObject"))[Integer.parseInt(t[2])]);
+			pour(0, 1);
+			awaitChild("mSuccessScene");
+			tap((Shape) field("SuccessnextMenuItem"));
+			waitUntil("level 2", () -> (Integer) field("m_intCurrentLevel") == 2 && childScene() == null);
+			pour(0, 1);
+			tapAndAwaitChild("SettingIcon", "mMenuScene");
+			tapAndAwaitChild("btnRandom", null);
+			assertEquals(t[3], volumes());
+			assertEquals("Moved: 0", moves());
+			key(KeyEvent.KEYCODE_BACK);
+			awaitChild("mMenuScene");
+			tap((Shape) field("quitMenuItem"));
+			waitForScene("mMainScene");
+		}
+	}
+
+	@Test
 	public void aPourMovesAsMuchAsFitsAndNothingFromAnEmptyBottleOrIntoAFullOne() {
 		saveProgress("levels_1", "1,2,1,1|2,1,0,0|3,0,0,0|4,0,0,0|");
 		openLevel(1, 2);
