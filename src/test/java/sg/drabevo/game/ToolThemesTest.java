@@ -1,0 +1,143 @@
+package sg.drabevo.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import java.util.List;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.text.ChangeableText;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+import org.junit.Test;
+
+/** Themes 2 (knife), 3 (tap) and 4 (burner), and the slicing and boiling rules. */
+public class ToolThemesTest extends GameTestBase {
+	private static final String[] THEME_ICONS = {
+			"spriteThemeSunshine", "spriteThemeGarden", "spriteThemeWhat", "spriteThemeWhat2"};
+
+	/** Main menu, Levels, the theme, level 1: waits for the tutorial that level shows. */
+	private void openLevelOne(int theme, String tutorial) {
+		tap(400, 285); // Levels, under Random in the middle of the main menu
+		waitForScene("mLevelSelectorScene");
+		Sprite icon = field(THEME_ICONS[theme - 1]);
+		// Near its left edge: the fourth theme stands partly beyond the screen.
+		tap(icon.getX() + 30, icon.getY() + icon.getHeight() / 2);
+		waitForScene("mLevelScene");
+		List<LevelBottle> levels = field("lstLevelBottle_Theme" + theme);
+		tap(levels.get(0));
+		waitForScene(tutorial);
+	}
+
+	private void play() {
+		tap((Shape) field("spriteTutorialPlay"));
+		waitForScene("mScene");
+	}
+
+	private SpriteBottle bottle(int i) {
+		return this.<SpriteBottle[]>field("arrSpriteBottleObject")[i];
+	}
+
+	private String label(int i) {
+		return this.<ChangeableText[]>field("arrChangeableText_CurrentVolume")[i].getText();
+	}
+
+	private Sprite first(String tools) {
+		return this.<Sprite[]>field(tools)[0];
+	}
+
+	@Test
+	public void knifeLevelOneTeachesTheKnifeAndAKnifeHalvesABottleOnce() {
+		openLevelOne(2, "mTutorialKnifeScene");
+		Sprite step1 = field("spriteKnifeTutorialStep1");
+		Sprite step2 = field("spriteKnifeTutorialStep2");
+		tap((Shape) field("spriteTutorialNext"));
+		assertTrue(step2.isVisible());
+		assertFalse(step1.isVisible());
+		tap((Shape) field("spriteTutorialPrevious"));
+		assertTrue(step1.isVisible());
+		assertFalse(step2.isVisible());
+		play();
+
+		Sprite knife = first("arrKnife");
+		tap(knife);
+		tap(bottle(1)); // 0 of 60 ml
+		assertEquals(30, bottle(1).getMaxVolume(), 0);
+		assertEquals("0 ml \n / 30 ml", label(1));
+		assertFalse(knife.isVisible());
+		// The used knife can't be picked again: a tap on its place, then on bottle 1, cuts nothing.
+		tap(knife);
+		tap(bottle(0));
+		assertEquals(100, bottle(0).getMaxVolume(), 0);
+	}
+
+	@Test
+	public void tapLevelOneTeachesFreeFlowAndTheTapFillsABottleToItsMaximum() {
+		openLevelOne(3, "mTutorialFreeFlowScene");
+		play();
+		SpriteBottle b = bottle(0); // 0 of 50 ml
+		Sprite tap = field("spriteTap");
+		float x = b.getX() + 50, y = b.getY() + 70;
+		float tx = tap.getX() + 50, ty = tap.getY() + 50;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int step = 1; step <= 8; step++) {
+			touch(MotionEvent.ACTION_MOVE, x + (tx - x) * step / 8, y + (ty - y) * step / 8);
+			awaitFrame(); // the bottle follows the finger on the update thread
+		}
+		touch(MotionEvent.ACTION_MOVE, tx, ty);
+		waitUntil("the tap to fill the bottle", () -> "50 ml \n / 50 ml".equals(label(0)));
+		touch(MotionEvent.ACTION_UP, tx, ty);
+		assertEquals(50, b.getCurrentVolume(), 0);
+	}
+
+	@Test
+	public void burnerLevelOneTeachesBoilingAndABurnerBoilsFiveMlAway() {
+		openLevelOne(4, "mTutorialBoilScene");
+		play();
+		Sprite burner = first("arrGas");
+		tap(burner);
+		tap(bottle(0)); // 60 of 60 ml
+		assertEquals(55, bottle(0).getCurrentVolume(), 0);
+		assertEquals("55 ml \n / 60 ml", label(0));
+		assertFalse(burner.isVisible());
+	}
+
+	@Test
+	public void boilingOnAHolderNeverGoesBelowZeroAndAnEmptyBottleKeepsTheBurner() {
+		openLevelOne(4, "mTutorialBoilScene");
+		play();
+		Sprite burner = first("arrGas");
+		Sprite[] holders = field("arrBottleHolderSprite");
+		tap(burner);
+		tap(holders[1]); // bottle 2 is empty
+		assertEquals(0, bottle(1).getCurrentVolume(), 0);
+		assertTrue(burner.isVisible());
+
+		bottle(0).SetCurrentVolume(3);
+		tap(burner);
+		tap(holders[0]);
+		assertEquals(0, bottle(0).getCurrentVolume(), 0);
+		assertEquals("0 ml \n / 60 ml", label(0));
+		assertFalse(burner.isVisible());
+	}
+
+	@Test
+	public void slicingHalvesAnOddMaximumByIntegerDivisionOnceAndClampsTheVolume() {
+		TextureRegion glass = new TextureRegion(
+				new BitmapTextureAtlas(128, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA), 0, 0, 100, 140);
+		SpriteBottle full = new SpriteBottle(2, app, app.getEngine(), 0, 0, 61, 61, 0, 0, glass);
+		full.Slice();
+		assertEquals(30, full.getMaxVolume(), 0);
+		assertEquals(30, full.getCurrentVolume(), 0);
+		full.Slice(); // once only
+		assertEquals(30, full.getMaxVolume(), 0);
+
+		SpriteBottle low = new SpriteBottle(2, app, app.getEngine(), 1, 0, 20, 61, 0, 0, glass);
+		low.Slice();
+		assertEquals(30, low.getMaxVolume(), 0);
+		assertEquals(20, low.getCurrentVolume(), 0);
+	}
+}
