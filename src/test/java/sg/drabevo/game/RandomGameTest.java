@@ -3,7 +3,6 @@ package sg.drabevo.game;
 import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.menu.MenuScene;
@@ -13,7 +12,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Test;
 
-public class RandomGameTest extends GameTestBase {
+public class RandomGameTest extends LevelTestBase {
 	private void startEasy() {
 		// A difficulty queues the loading scene on the update thread, then shows the game after
 		// 100 ms; the queue must be idle (a left game unloads there) or the loading scene wins.
@@ -27,22 +26,6 @@ public class RandomGameTest extends GameTestBase {
 
 	private SpriteBottle bottle(int i) {
 		return this.<SpriteBottle[]>field("arrSpriteBottleObject")[i];
-	}
-
-	/** Drags one bottle onto another, lets go once the pour has begun and waits for its end. */
-	private void pour(int from, int to) {
-		int moves = field("intCurrentMoveCount");
-		float x = bottle(from).getX() + 50, y = bottle(from).getY() + 70;
-		float tx = bottle(to).getX() + 50, ty = bottle(to).getY() + 70;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		for (int step = 1; step <= 8; step++) {
-			touch(MotionEvent.ACTION_MOVE, x + (tx - x) * step / 8, y + (ty - y) * step / 8);
-			awaitFrame(); // the bottle follows the finger on the update thread
-		}
-		touch(MotionEvent.ACTION_MOVE, tx, ty);
-		waitUntil("the pour to begin", () -> (int) field("intCurrentMoveCount") == moves + 1);
-		touch(MotionEvent.ACTION_UP, tx, ty);
-		waitUntil("the pour to end", () -> !(boolean) field("isPouring"));
 	}
 
 	private void waitForMenu(MenuScene menu) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import java.util.List;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
@@ -15,20 +14,10 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 
 /** Themes 2 (knife), 3 (tap) and 4 (burner), and the slicing and boiling rules. */
-public class ToolThemesTest extends GameTestBase {
-	private static final String[] THEME_ICONS = {
-			"spriteThemeSunshine", "spriteThemeGarden", "spriteThemeWhat", "spriteThemeWhat2"};
-
+public class ToolThemesTest extends LevelTestBase {
 	/** Main menu, Levels, the theme, level 1: waits for the tutorial that level shows. */
 	private void openLevelOne(int theme, String tutorial) {
-		tap(400, 285); // Levels, under Random in the middle of the main menu
-		waitForScene("mLevelSelectorScene");
-		Sprite icon = field(THEME_ICONS[theme - 1]);
-		// Near its left edge: the fourth theme stands partly beyond the screen.
-		tap(icon.getX() + 30, icon.getY() + icon.getHeight() / 2);
-		waitForScene("mLevelScene");
-		List<LevelBottle> levels = field("lstLevelBottle_Theme" + theme);
-		tap(levels.get(0));
+		openLevel(theme, 1);
 		waitForScene(tutorial);
 	}
 
