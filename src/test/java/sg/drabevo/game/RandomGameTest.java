@@ -3,6 +3,7 @@ package sg.drabevo.game;
 import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
+import java.util.List;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.menu.MenuScene;
@@ -93,5 +94,19 @@ public class RandomGameTest extends LevelTestBase {
 		waitForMenu(pause);
 		tapItem(pause, 16); // Main menu
 		waitForScene("mMainScene");
+	}
+
+	@Test
+	public void aDifficultyDrawsFromTheWholeTemplateList() {
+		tap(400, 185);
+		waitForScene("mDifficultyScene");
+		// Leave only the file's last template: it must still be drawn.
+		List<RandomLevel> templates = field("lstRandomLevel");
+		RandomLevel last = templates.get(templates.size() - 1);
+		templates.retainAll(List.of(last));
+		tap((Sprite) field("spriteDifficult_easy"));
+		waitUntil("the game", () -> "mScene".equals(scene()));
+		assertEquals(last.EasyTarget, (int) field("intTargetedVolume"));
+		assertEquals(last.Max.split("\\|")[0], String.valueOf((int) bottle(0).getMaxVolume()));
 	}
 }
