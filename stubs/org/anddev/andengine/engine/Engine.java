@@ -130,10 +130,6 @@ public class Engine {
 		this.mScene = pScene;
 	}
 
-	public Camera getCamera() {
-		return this.mCamera;
-	}
-
 	public SoundManager getSoundManager() {
 		return this.mSoundManager;
 	}

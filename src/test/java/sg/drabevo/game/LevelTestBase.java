@@ -62,6 +62,11 @@ public abstract class LevelTestBase extends GameTestBase {
 		waitUntil("the pour to end", () -> !(Boolean) field("isPouring") && holder.getX() == holder.getInitialLocation().x);
 	}
 
+	/** A bottle of the game, 0-based from the left. */
+	protected SpriteBottle bottle(int i) {
+		return this.<SpriteBottle[]>field("arrSpriteBottleObject")[i];
+	}
+
 	/** The menu shown over the game (pause or success), or null. */
 	protected Scene childScene() {
 		return ((Scene) field("mScene")).getChildScene();

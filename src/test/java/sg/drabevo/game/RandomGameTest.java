@@ -25,10 +25,6 @@ public class RandomGameTest extends LevelTestBase {
 		waitUntil("the game, not the loading scene queued before it", () -> "mScene".equals(scene()));
 	}
 
-	private SpriteBottle bottle(int i) {
-		return this.<SpriteBottle[]>field("arrSpriteBottleObject")[i];
-	}
-
 	private void waitForMenu(MenuScene menu) {
 		Scene game = field("mScene");
 		waitUntil("the menu", () -> game.getChildScene() == menu);

@@ -26,10 +26,6 @@ public class ToolThemesTest extends LevelTestBase {
 		waitForScene("mScene");
 	}
 
-	private SpriteBottle bottle(int i) {
-		return this.<SpriteBottle[]>field("arrSpriteBottleObject")[i];
-	}
-
 	private String label(int i) {
 		return this.<ChangeableText[]>field("arrChangeableText_CurrentVolume")[i].getText();
 	}
