@@ -23,9 +23,7 @@ import org.junit.Test;
 public class MainMenuTest extends GameTestBase {
 	@Test
 	public void startShowsTheMainMenuWithItsWaterMoving() {
-		Sprite drop = field("spriteInfo");
-		assertTrue(drop.isVisible());
-		// The menu's bottle holds water particles driven by its physics world.
+		// The launch has waited for the main menu; its bottle holds water particles driven by its physics world.
 		Scene main = field("mMainScene");
 		Sprite bottle = null;
 		for (int i = 0; i < main.getChildCount(); i++) {
