@@ -3,18 +3,13 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-public class AlphaModifier extends EntityModifier {
-	private final float mFrom;
-	private final float mTo;
-
+public class AlphaModifier extends SingleValueEntityModifier {
 	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha) {
-		super(pDuration);
-		this.mFrom = pFromAlpha;
-		this.mTo = pToAlpha;
+		super(pDuration, pFromAlpha, pToAlpha);
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pEntity, final float pPercentage, final float pPercentageDelta) {
-		pEntity.setAlpha(this.mFrom + (this.mTo - this.mFrom) * pPercentage);
+	protected void onSetValue(final IEntity pEntity, final float pValue) {
+		pEntity.setAlpha(pValue);
 	}
 }

@@ -3,18 +3,13 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-public class MoveXModifier extends EntityModifier {
-	private final float mFrom;
-	private final float mTo;
-
+public class MoveXModifier extends SingleValueEntityModifier {
 	public MoveXModifier(final float pDuration, final float pFromX, final float pToX) {
-		super(pDuration);
-		this.mFrom = pFromX;
-		this.mTo = pToX;
+		super(pDuration, pFromX, pToX);
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pEntity, final float pPercentage, final float pPercentageDelta) {
-		pEntity.setPosition(this.mFrom + (this.mTo - this.mFrom) * pPercentage, pEntity.getY());
+	protected void onSetValue(final IEntity pEntity, final float pValue) {
+		pEntity.setPosition(pValue, pEntity.getY());
 	}
 }

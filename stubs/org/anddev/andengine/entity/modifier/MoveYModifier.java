@@ -3,18 +3,13 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-public class MoveYModifier extends EntityModifier {
-	private final float mFrom;
-	private final float mTo;
-
+public class MoveYModifier extends SingleValueEntityModifier {
 	public MoveYModifier(final float pDuration, final float pFromY, final float pToY) {
-		super(pDuration);
-		this.mFrom = pFromY;
-		this.mTo = pToY;
+		super(pDuration, pFromY, pToY);
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pEntity, final float pPercentage, final float pPercentageDelta) {
-		pEntity.setPosition(pEntity.getX(), this.mFrom + (this.mTo - this.mFrom) * pPercentage);
+	protected void onSetValue(final IEntity pEntity, final float pValue) {
+		pEntity.setPosition(pEntity.getX(), pValue);
 	}
 }

@@ -3,18 +3,13 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-public class RotationModifier extends EntityModifier {
-	private final float mFrom;
-	private final float mTo;
-
+public class RotationModifier extends SingleValueEntityModifier {
 	public RotationModifier(final float pDuration, final float pFromRotation, final float pToRotation) {
-		super(pDuration);
-		this.mFrom = pFromRotation;
-		this.mTo = pToRotation;
+		super(pDuration, pFromRotation, pToRotation);
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pEntity, final float pPercentage, final float pPercentageDelta) {
-		pEntity.setRotation(this.mFrom + (this.mTo - this.mFrom) * pPercentage);
+	protected void onSetValue(final IEntity pEntity, final float pValue) {
+		pEntity.setRotation(pValue);
 	}
 }

@@ -3,18 +3,13 @@ package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
 
-public class ScaleModifier extends EntityModifier {
-	private final float mFrom;
-	private final float mTo;
-
+public class ScaleModifier extends SingleValueEntityModifier {
 	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale) {
-		super(pDuration);
-		this.mFrom = pFromScale;
-		this.mTo = pToScale;
+		super(pDuration, pFromScale, pToScale);
 	}
 
 	@Override
-	protected void onSetValues(final IEntity pEntity, final float pPercentage, final float pPercentageDelta) {
-		pEntity.setScale(this.mFrom + (this.mTo - this.mFrom) * pPercentage);
+	protected void onSetValue(final IEntity pEntity, final float pValue) {
+		pEntity.setScale(pValue);
 	}
 }

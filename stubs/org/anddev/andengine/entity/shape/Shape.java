@@ -56,7 +56,7 @@ public abstract class Shape extends Entity {
 		return local[0] >= 0 && local[0] <= this.mWidth && local[1] >= 0 && local[1] <= this.mHeight;
 	}
 
-	/** Whether the two shapes' bounding boxes in scene coordinates overlap; no shape (null) collides with nothing. */
+	/** Whether the two shapes' bounding boxes in scene coordinates overlap; never with null (no such shape). */
 	public boolean collidesWith(final Shape pOther) {
 		if (pOther == null) {
 			return false;
