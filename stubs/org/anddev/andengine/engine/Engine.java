@@ -1,7 +1,6 @@
 // Stand-in for the game engine (AndEngine GLES1): only what this project calls; it draws nothing.
 package org.anddev.andengine.engine;
 
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -67,11 +66,7 @@ public class Engine {
 				if (this.mUpdateThread != Thread.currentThread()) {
 					return;
 				}
-				try {
-					this.onUpdate(secondsElapsed);
-				} catch (final RuntimeException e) {
-					Log.e("Engine", "Exception on the update thread", e);
-				}
+				this.onUpdate(secondsElapsed);
 			}
 			final long sleep = FRAME_MILLIS - (System.nanoTime() - frameStart) / 1000000;
 			if (sleep > 0) {

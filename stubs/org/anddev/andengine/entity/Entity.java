@@ -21,7 +21,6 @@ public class Entity implements IEntity {
 	private float mY;
 	private float mRotation;
 	private float mScale = 1;
-	private float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
 	private boolean mVisible = true;
 	private int mZIndex;
 
@@ -62,19 +61,14 @@ public class Entity implements IEntity {
 		this.mScale = pScale;
 	}
 
+	/** Nothing is drawn, so colour and alpha are not kept. */
 	public void setAlpha(final float pAlpha) {
-		this.mAlpha = pAlpha;
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.setColor(pRed, pGreen, pBlue);
-		this.mAlpha = pAlpha;
 	}
 
 	public boolean isVisible() {

@@ -14,10 +14,4 @@ public interface IEntity {
 	void setScale(float pScale);
 
 	void setAlpha(float pAlpha);
-
-	void attachChild(IEntity pEntity);
-
-	boolean detachChild(IEntity pEntity);
-
-	void onUpdate(float pSecondsElapsed);
 }

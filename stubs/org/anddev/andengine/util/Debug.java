@@ -6,9 +6,6 @@ import android.util.Log;
 public final class Debug {
 	private static final String TAG = "Engine";
 
-	private Debug() {
-	}
-
 	public static void e(final Throwable pThrowable) {
 		Log.e(TAG, String.valueOf(pThrowable.getMessage()), pThrowable);
 	}

@@ -4,9 +4,6 @@ package org.anddev.andengine.util;
 import org.xml.sax.Attributes;
 
 public final class SAXUtils {
-	private SAXUtils() {
-	}
-
 	/** @throws IllegalArgumentException where the element has no such attribute. */
 	public static String getAttributeOrThrow(final Attributes pAttributes, final String pName) {
 		final String value = pAttributes.getValue(pName);

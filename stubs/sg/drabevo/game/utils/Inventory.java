@@ -1,20 +1,7 @@
-// Stand-in for the in-app billing inventory: billing is a service not rebuilt here; it only maps item ids to details.
+// Stand-in for the in-app billing inventory: billing is a service not rebuilt here, so no inventory is ever built.
 package sg.drabevo.game.utils;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class Inventory {
-    private final Map<String, SkuDetails> details = new HashMap<String, SkuDetails>();
-
-    public Inventory(Map<String, SkuDetails> details) {
-        if (details != null) {
-            this.details.putAll(details);
-        }
-    }
-
+public abstract class Inventory {
     /** Returns null for an item id the inventory does not hold. */
-    public SkuDetails getSkuDetails(String sku) {
-        return details.get(sku);
-    }
+    public abstract SkuDetails getSkuDetails(String sku);
 }

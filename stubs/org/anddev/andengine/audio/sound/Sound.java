@@ -3,18 +3,10 @@ package org.anddev.andengine.audio.sound;
 
 /** A sound loaded from an asset that SoundFactory found. */
 public class Sound {
-	private final String mAssetPath;
-	private float mVolume = 1f;
-
-	Sound(final String pAssetPath) {
-		mAssetPath = pAssetPath;
-	}
-
 	/** Plays nothing: this stand-in has no audio output. */
 	public void play() {
 	}
 
 	public void setVolume(final float pVolume) {
-		mVolume = pVolume;
 	}
 }

@@ -9,9 +9,6 @@ import android.content.Context;
 public final class SoundFactory {
 	private static String sAssetBasePath = "";
 
-	private SoundFactory() {
-	}
-
 	/** @param pAssetBasePath empty or ending with '/', e.g. "mfx/". */
 	public static void setAssetBasePath(final String pAssetBasePath) {
 		sAssetBasePath = pAssetBasePath;
@@ -22,6 +19,6 @@ public final class SoundFactory {
 		final String path = sAssetBasePath + pAssetPath;
 		final InputStream in = pContext.getAssets().open(path);
 		in.close();
-		return new Sound(path);
+		return new Sound();
 	}
 }

@@ -14,7 +14,6 @@ import org.anddev.andengine.input.touch.TouchEvent;
  */
 public class Scene extends Entity {
 	private final CopyOnWriteArrayList<Shape> mTouchAreas = new CopyOnWriteArrayList<Shape>();
-	private volatile ColorBackground mBackground;
 	private volatile IOnSceneTouchListener mOnSceneTouchListener;
 	private volatile boolean mTouchAreaBindingEnabled;
 	private volatile Shape mBoundTouchArea;
@@ -23,8 +22,8 @@ public class Scene extends Entity {
 	private volatile boolean mChildSceneModalUpdate;
 	private volatile boolean mChildSceneModalTouch;
 
+	/** Nothing is drawn, so the background is not kept. */
 	public void setBackground(final ColorBackground pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
@@ -90,10 +89,6 @@ public class Scene extends Entity {
 	public void onUpdate(final float pSecondsElapsed) {
 		final Scene child = this.mChildScene;
 		if (child == null || !this.mChildSceneModalUpdate) {
-			final ColorBackground background = this.mBackground;
-			if (background != null) {
-				background.onUpdate(pSecondsElapsed);
-			}
 			super.onUpdate(pSecondsElapsed);
 		}
 		if (child != null) {
@@ -102,8 +97,8 @@ public class Scene extends Entity {
 	}
 
 	/**
-	 * The child scene first; then the visible touch areas, last registered first, that hold the
-	 * point (or, with binding, the area that took the DOWN); then the scene touch listener.
+	 * The child scene first; then the touch areas, first registered first, that hold the point,
+	 * hidden or not (or, with binding, the area that took the DOWN); then the scene touch listener.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final Scene child = this.mChildScene;
@@ -121,9 +116,8 @@ public class Scene extends Entity {
 				return true;
 			}
 		} else {
-			for (int i = this.mTouchAreas.size() - 1; i >= 0; i--) {
-				final Shape area = this.mTouchAreas.get(i);
-				if (area.isVisible() && area.contains(x, y) && this.dispatchAreaTouch(pSceneTouchEvent, area)) {
+			for (final Shape area : this.mTouchAreas) {
+				if (area.contains(x, y) && this.dispatchAreaTouch(pSceneTouchEvent, area)) {
 					if (this.mTouchAreaBindingEnabled && action == TouchEvent.ACTION_DOWN) {
 						this.mBoundTouchArea = area;
 					}

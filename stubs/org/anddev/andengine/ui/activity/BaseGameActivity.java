@@ -96,7 +96,7 @@ public abstract class BaseGameActivity extends Activity {
 		this.mSensorListener = new SensorEventListener() {
 			@Override
 			public void onSensorChanged(final SensorEvent pEvent) {
-				pListener.onAccelerometerChanged(new AccelerometerData(pEvent.values[0], pEvent.values[1], pEvent.values[2]));
+				pListener.onAccelerometerChanged(new AccelerometerData());
 			}
 
 			@Override

@@ -5,7 +5,4 @@ package org.anddev.andengine.entity.scene.background;
 public class ColorBackground {
 	public ColorBackground(final float pRed, final float pGreen, final float pBlue) {
 	}
-
-	public void onUpdate(final float pSecondsElapsed) {
-	}
 }

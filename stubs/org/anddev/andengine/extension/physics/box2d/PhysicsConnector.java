@@ -1,14 +1,13 @@
 // Stand-in for the game engine's Box2D extension: only what this project calls, handing on to libGDX's Box2D.
 package org.anddev.andengine.extension.physics.box2d;
 
-import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.shape.Shape;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 
 /** Keeps a shape's centre (and, where asked, its angle) on a body; its PhysicsWorld runs it after each step. */
-public class PhysicsConnector implements IUpdateHandler {
+public class PhysicsConnector {
 	private final Shape mShape;
 	private final Body mBody;
 	private final boolean mUpdatePosition;
@@ -29,7 +28,6 @@ public class PhysicsConnector implements IUpdateHandler {
 		return mBody;
 	}
 
-	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		if (mUpdatePosition) {
 			// The shape scales about its centre, so its unscaled half size leads from the centre to its top-left.
@@ -40,9 +38,5 @@ public class PhysicsConnector implements IUpdateHandler {
 		if (mUpdateRotation) {
 			mShape.setRotation((float) Math.toDegrees(mBody.getAngle()));
 		}
-	}
-
-	@Override
-	public void reset() {
 	}
 }

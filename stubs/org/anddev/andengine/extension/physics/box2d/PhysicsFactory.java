@@ -13,9 +13,6 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 /** Bodies made from a shape: placed at its centre (pixels / 32 = metres), turned by its rotation, sized by its scaled size. */
 public final class PhysicsFactory {
-	private PhysicsFactory() {
-	}
-
 	public static FixtureDef createFixtureDef(final float pDensity, final float pElasticity, final float pFriction) {
 		final FixtureDef def = new FixtureDef();
 		def.density = pDensity;

@@ -46,10 +46,6 @@ public class PhysicsWorld implements IUpdateHandler {
 		}
 	}
 
-	@Override
-	public void reset() {
-	}
-
 	/** Called with this world's lock held (PhysicsFactory), which also covers the fixture it adds. */
 	Body createBody(final BodyDef pBodyDef) {
 		final Body body = mWorld.createBody(pBodyDef);

@@ -3,14 +3,8 @@ package org.anddev.andengine.input.touch.detector;
 
 import org.anddev.andengine.input.touch.TouchEvent;
 
-/** The project builds one but never feeds it touches, so it only keeps its listener. */
+/** The project builds one but never feeds it touches, so it keeps nothing. */
 public abstract class ScrollDetector {
-	protected final IScrollDetectorListener mListener;
-
-	protected ScrollDetector(final IScrollDetectorListener pListener) {
-		this.mListener = pListener;
-	}
-
 	public interface IScrollDetectorListener {
 		void onScroll(ScrollDetector pScollDetector, TouchEvent pTouchEvent, float pDistanceX, float pDistanceY);
 	}

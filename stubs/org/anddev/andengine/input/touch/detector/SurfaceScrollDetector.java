@@ -3,6 +3,5 @@ package org.anddev.andengine.input.touch.detector;
 
 public class SurfaceScrollDetector extends ScrollDetector {
 	public SurfaceScrollDetector(final IScrollDetectorListener pListener) {
-		super(pListener);
 	}
 }
