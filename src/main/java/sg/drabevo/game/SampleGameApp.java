@@ -194,6 +194,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	private BitmapTextureAtlas mLevelSelectorTextureAtlas;
 	private TextureRegion ThemeLevelSelectorBK_TextureRegion;
 
+	//the holder sprites under the bottles
 	private Sprite[] arrBottleHolderSprite;
 	private Sprite spriteThemeBK;
 	private Sprite spriteThemeWhat;
@@ -290,7 +291,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	
 
 	private TiledTextureRegion mTiled_LevelBackButton;
-	private TextureRegion backgroundRegion;
+	private TextureRegion backgroundRegion; // Background
 	private BitmapTextureAtlas backgroundTexture;
 	private Sprite spriteBackground;
 	private BitmapTextureAtlas grassTexture;
@@ -323,14 +324,17 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	
 	// menu item
 	protected MenuScene mTipsScene;
-	protected MenuScene mMenuScene;
-	protected MenuScene mSuccessScene;
+	protected MenuScene mMenuScene; // Game Paused Menu Scene
+	protected MenuScene mSuccessScene; // Game Success Menu Scene while playing
+										// Level
 	protected MenuScene mFailedScene;
 	protected MenuScene mConfirmExitScene;
 	protected MenuScene mAboutScene;
 
-	protected MenuScene mRandomGameSuccessScene;
-	protected MenuScene mRandomGamePauseScene;
+	protected MenuScene mRandomGameSuccessScene; // Game Success Menu Scene while
+													// playing the random game
+	protected MenuScene mRandomGamePauseScene; // Game Pause Menu Scene while
+												// playing the random game
 
 	protected Scene mComingSoonScene;
 
@@ -339,6 +343,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	private BitmapTextureAtlas mBigFontTexture;
 	private StrokeFont mFont;
 	private StrokeFont mStrokeFont;
+	//the main layer
 	private Scene mScene;
 	protected Scene mMainScene;
 
@@ -348,17 +353,28 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 	private Camera mCamera;
 
-	private TextureRegion TapTexture;
+	private TextureRegion TapTexture; // Tap
 
 	// Custom Level text
 	private StrokeFont levelFont;
 	private BitmapTextureAtlas mLevelFontTexture;
+	/**
+	 * Holds the bottles and the level number text in the level selector, A LevelBottle
+	 * is a bottle graph which displays the level numbers as the game proceeds
+	 * Bottles are stored in level order, so a bottle's index is its level number minus one.
+	 * Each list is filled in file order, and touch handlers look bottles up by LevelNumber - 1, so
+	 * entries must be numbered 1, 2, 3 and so on without gaps.
+	 */
 	private ArrayList<LevelBottle> lstLevelBottle = new ArrayList<LevelBottle>();
 	private ArrayList<LevelBottle> lstLevelBottle_Theme1 = new ArrayList<LevelBottle>();
 	private ArrayList<LevelBottle> lstLevelBottle_Theme2 = new ArrayList<LevelBottle>();
 	private ArrayList<LevelBottle> lstLevelBottle_Theme3 = new ArrayList<LevelBottle>();
 	private ArrayList<LevelBottle> lstLevelBottle_Theme4 = new ArrayList<LevelBottle>();
 
+	/**
+	 * Levels the difficulty buttons draw from. Each entry holds one target per difficulty, and -1
+	 * marks a difficulty that entry does not offer.
+	 */
 	private ArrayList<RandomLevel> lstRandomLevel = new ArrayList<RandomLevel>();
 
 	private Sound mBottlePouringSound;
@@ -366,19 +382,33 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	private PhysicsWorld mMainScene_Physics;
 	private SmoothCamera mSmoothCamera;
 	private TextureRegion cutRegion;
+	/**
+	 * A random angle in -8..7 chosen when the main scene is built.
+	 */
 	private int intMainScene_rotate;
 
 	// target bottle
 	private TextureRegion Region_TargetBottle;
 	
+	//the slice to cut into two
 	private Sound mSliceSound;
 	private Sound mWaterSplashSound;
 	private BitmapTextureAtlas BitmapWaterDrop;
 
+	/**
+	 * Parallel arrays indexed by level number minus one: type, success flag and steps used for the
+	 * default set, with one set per theme below.
+	 * The type and step arrays must be allocated, with one slot per level, before the matching
+	 * ReadLevel method runs. Index is LevelNumber - 1. Type 3 marks a locked level.
+	 */
 	private int[] intLevelType;
 	private int[] intLevelSuccess;
 	private int[] intLevelStepUsed;
 	
+	/**
+	 * Per-level types indexed by level - 1; a value of 3 sticks to the level when progress is
+	 * rebuilt.
+	 */
 	private int[] intLevelType_Theme1;
 	private int[] intLevelSuccess_Theme1;
 	private int[] intLevelStepUsed_Theme1;
@@ -399,7 +429,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	private TextureRegion MainCloudRegion;
 	private TextureRegion MainTitleRegion;
 	private Sprite spriteCloud;
-	private TextureRegion settingTextureRegion;
+	private TextureRegion settingTextureRegion; // Setting
 	private TextureRegion mFaceTextureRegion;
 
 	private TiledTextureRegion mTiled_SoundSetting;
@@ -414,13 +444,24 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	// -------------------------------------------------------------------------|
 	
 	private int mFaceCount = 0;
+	/**
+	 * One shade shape shared by all menu scenes. Every path detaches it from the scene being
+	 * closed before attaching it to the next, so it has at most one parent at a time.
+	 * One shared darkening overlay, attached behind dialogs such as the donate scene and detached
+	 * again when a purchase fails to start.
+	 */
 	Shape DarkenRect;
 	/**
 	 * -1 means the dragged bottle currently overlaps no other bottle. Any value of 0 or more is a
 	 * bottle index.
 	 */
 	private int CurrentIntersectedWith = -1;
-	private int intBottleCount = 4;
+	/**
+	 * These counts bound the unload loops, so each matching array must be at least this long.
+	 */
+	private int intBottleCount = 4; // Total Bottle Screen
+	private int intKnifeCount = 2;
+	private int intGasCount = 2;
 	private int intCurrentMoveCount = 0;
 	/**
 	 * Starts at -1 until a level sets a real move limit.
@@ -430,28 +471,34 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	/**
 	 * Per-bottle arrays. Index i in each refers to the same bottle as arrSpriteBottleObject[i], so
 	 * all of them must be sized together.
+	 * The per-bottle arrays are rebuilt by SetGame, so their length always equals intBottleCount
+	 * for the current level.
 	 */
 	private int[] arrBottle_InitialVolume ;
 	private int[] arrBottle_MaxVolume;
 	private int[] arrBottle_CurrentVolume;
-	private int intKnifeCount = 2;
-	private int intGasCount = 2;
 	
+	//the gas burner and knife tools
 	private Sprite [] arrKnife ;
 	private Sprite [] arrGas ;
 	private ChangeableText[] arrChangeableText_MaxVolume ;
 	private ChangeableText[] arrChangeableText_CurrentVolume ;
-	private int intTargetedVolume = 35;
+	private int intTargetedVolume = 35; // how much volume a bottle should
+										// contain after move
 	private ChangeableText txtTargetVolume;
 	private ChangeableText txtStepTaken;
 
 	private TextureRegion textureKnife;
 	private TextureRegion textureGas;
 	private TextureRegion textureGasBurner;
+	/**
+	 * LoadResource fills indices 0-5.
+	 */
 	private TextureRegion[] arrWaterDrops;
 
 	private TextureRegion[] arrBottleHolderRegion;
 	private TextureRegion[] arrBottleRegion;
+	//regions of the bottle and holder sprites
 	private TextureRegion DefaultBottleRegion;
 	private TextureRegion DefaultBottleHolderRegion;
 
@@ -466,6 +513,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	private TextureRegion mTheme3Title_Texture;
 	private TextureRegion mTheme4Title_Texture;
 
+	//start of the drag and offset of the touch from the bottle centre
 	float X_Start = 0;
 	float Y_Start = 0;
 	float intX_OffSet = 0;
@@ -474,9 +522,15 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	private boolean isThreadStarted = false;
 	int intToMinus = 0;
 	int intToAdd = 0;
-	boolean isSpriteMove = false;
+	/**
+	 * True while any popup or non-game scene is up, false again once the pause, success or exit
+	 * popup is hidden.
+	 */
+	boolean isSpriteMove = false;		// To capture touch when sprite is moving
 	boolean isPouring = false;
+	//a knife is selected and the next touched bottle gets sliced
 	boolean isSlice = false;
+	//a gas burner is selected and the next touched bottle gets boiled
 	boolean isBoil = false;
 	float X = 0;
 	float Y = 0;
@@ -500,27 +554,45 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	protected Scene mLoadingGameScene;
 	protected Scene mDeveloperScene;
 	
-	boolean SoundSetting;
+	/**
+	 * The success sound plays only when this is true.
+	 */
+	boolean SoundSetting; //sound setting, to enable/ disable sound
 	List<String> additionalSkuList = new ArrayList<String>();
 	IabHelper mHelper;
 	
+	/**
+	 * mCurrentX is the camera's horizontal scroll offset and is kept inside [mMinX, mMaxX].
+	 */
 	private float mMinX = 0;
-	private float mMaxX = 0;
-	private float mCurrentX = 0;
+	private float mMaxX = 0; // How far can we scroll in X?
+	private float mCurrentX = 0; // Where did we start the scroll?
 	private SurfaceScrollDetector mScrollDetector;
 	
 	/**
 	 * Both start at -1, meaning nothing has been clicked and no level is loaded yet.
 	 */
 	private int iItemClicked = -1;
-	private int m_intCurrentLevel = -1;
+	/**
+	 * -1 means no level is running. Every path back to the main menu resets it to -1.
+	 * Stays -1 until a bottle is released. The tutorial checks compare it with 1.
+	 */
+	private int m_intCurrentLevel = -1; // -2 : random game, 1+: Level #
 	
+	/**
+	 * These counts size the per-level arrays allocated in onLoadResources. m_intLevelCount is for
+	 * the main list, the others for themes 1 to 4.
+	 */
 	private int m_intLevelCount = 25;
 	private int m_intLevelTheme1_Count = 15;
 	private int m_intLevelTheme2_Count = 10;
 	private int m_intLevelTheme3_Count = 15;
 	private int m_intLevelTheme4_Count = 10;
 	
+	/**
+	 * Tutorial step currently shown: 0, 1 or 2. Next and Previous move it and swap which step
+	 * sprite is visible.
+	 */
 	private int intTipCount = 0;
 	
 	boolean isLevelSelectorShow = false;
@@ -544,10 +616,16 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 	/**
 	 * While true, RequestAd and ShowAd do nothing, so no ad appears over a menu.
+	 * Set while a tutorial scene is shown and cleared when a level opens directly in the game
+	 * scene.
+	 * Set to false when Play leaves the tutorial for the game scene.
 	 */
-	boolean isMenuShow = false;
+	boolean isMenuShow = false;		// is game pause on menu is showing?	
 
 	// Level
+	/**
+	 * -1 until a theme is chosen. The code handles 0 to 4.
+	 */
 	private int m_intTheme = -1;
 	
 	private boolean isIntersectTap = false;
@@ -575,11 +653,19 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = null;
 	IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = null;
 
+	/*DataBaseManager is used to store the level progress*/
 	private DatabaseManager mDBM;
 
+	/**
+	 * Bottles are addressed by index. intHolder picks the bottle being moved and intTarget picks the
+	 * one receiving water, in both arrSpriteBottleObject and arrChangeableText_CurrentVolume. The
+	 * finish callbacks read these fields when they run, so the fields must stay unchanged until a pour
+	 * or fill completes.
+	 */
 	private int intHolder;
 	private int intTarget = 0;
 
+	//here to tap to fill the bottle
 	private Sprite spriteTap;
 
 	// ===========================================================
@@ -1400,6 +1486,13 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 					}
 					else
 					{
+						runOnUpdateThread(new Runnable() 
+						{
+					        public void run() 
+					 		{
+					        	UnloadGameSceneResource();
+							}		
+						});
 						mEngine.setScene(mComingSoonScene);
 					}
 				}
@@ -2045,6 +2138,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			mScene.detachChild(arrSpriteBottleObject[intLoop]);
 			
 			BufferObjectManager.getActiveInstance().unloadBufferObject(arrBottleHolderSprite[intLoop].getVertexBuffer());
+			mScene.unregisterTouchArea(arrBottleHolderSprite[intLoop]);
 			mScene.detachChild(arrBottleHolderSprite[intLoop]);
 
 			
@@ -4140,6 +4234,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 		// Per-level state is reset last, so input during the build does not see stale flags.
 		isSlice = false;
+		isBoil = false;
 		isSuccess = false;
 		isSpriteMove = false;
 		isPouring = false;
@@ -6212,8 +6307,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
         BufferObjectManager.getActiveInstance().unloadBufferObject(spriteTutorialTitle.getVertexBuffer());
         mTutorialKnifeScene.detachChild(spriteTutorialTitle);
 
-        // Next and Previous are detached here whether or not they were attached. Their buffers are
-        // unloaded here and again below.
+        // Next, Play and Previous have their buffers unloaded here and again below.
         BufferObjectManager.getActiveInstance().unloadBufferObject(spriteTutorialNext.getVertexBuffer());
         mTutorialKnifeScene.detachChild(spriteTutorialNext);
 
@@ -6335,8 +6429,8 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
         spriteTutorialStep3.setZIndex(3);
         spriteTutorialStep3.setVisible(false);
 
-        // Attach order (background, steps, title, then Play) already matches the z-indices 0-4 and
-        // 6, so drawing order is the same either way.
+        // Nothing sorts this scene, so it draws in attach order: background, steps, title, Play,
+        // then Next and Previous.
         mTutorialScene.attachChild(spriteTutorialStep1);
         mTutorialScene.attachChild(spriteTutorialStep2);
         mTutorialScene.attachChild(spriteTutorialStep3);
