@@ -4471,7 +4471,8 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-					if (pSceneTouchEvent.isActionDown()) {
+					// A used (hidden) one takes no pick.
+					if (pSceneTouchEvent.isActionDown() && isVisible()) {
 						// isBoil is shared by all burners, so while one is pulsing, a tap on any
 						// burner takes the deselect branch.
 						if (!isBoil) {
@@ -4593,7 +4594,8 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-					if (pSceneTouchEvent.isActionDown()) {
+					// A used (hidden) one takes no pick.
+					if (pSceneTouchEvent.isActionDown() && isVisible()) {
 						// isSlice is shared by all knives, so while one is pulsing, a tap on any
 						// knife takes the deselect branch.
 						if (!isSlice) {
