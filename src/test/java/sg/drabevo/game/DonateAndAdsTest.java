@@ -10,10 +10,8 @@ import android.view.View;
 import com.google.ads.AdView;
 import java.util.List;
 import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,7 +19,7 @@ import sg.drabevo.game.utils.IabHelper;
 import sg.drabevo.game.utils.IabResult;
 import sg.drabevo.game.utils.Purchase;
 
-public class DonateAndAdsTest extends GameTestBase {
+public class DonateAndAdsTest extends LevelTestBase {
 	/** Billing that answers paid (a test-only stand-in). */
 	static class PaidHelper extends IabHelper {
 		PaidHelper(Activity activity) {
@@ -48,11 +46,23 @@ public class DonateAndAdsTest extends GameTestBase {
 
 	@Test
 	public void adFreeOpensDonateAndAnUnpaidPurchaseShowsTheErrorAndCloses() {
-		openDonateScene();
+		// The success menu's Ad free: level 2 won (target 60) in three pours.
+		playLevel2();
+		pour(0, 1);
+		pour(1, 2);
+		pour(2, 0);
+		waitUntil("the success menu", () -> childScene() == field("mSuccessScene"));
+		tap((Shape) field("btnDonateSquare"));
+		waitUntil("the donate scene", () -> childScene() == field("mDonateScene"));
 		tap(item(field("mDonateScene"), 20));
-		waitUntil("the donate scene to close", () -> !((Scene) field("mScene")).hasChildScene());
+		waitUntil("the donate scene to close", () -> childScene() == null);
 		assertEquals("Error, Please try again.", dialogTitle());
 		assertFalse(new DatabaseManager(app).isAdFree());
+
+		// The pause menu's Ad free.
+		pause();
+		tap((Shape) field("btnAdFree"));
+		waitUntil("the donate scene", () -> childScene() == field("mDonateScene"));
 	}
 
 	@Test
@@ -90,10 +100,7 @@ public class DonateAndAdsTest extends GameTestBase {
 	/** From the main menu (through theme 1's map) or the map, starts level 2 of theme 1. */
 	private void playLevel2() {
 		if (scene().equals("mMainScene")) {
-			tap(mainButton(field("mMainScene"), 1));
-			waitForScene("mLevelSelectorScene");
-			tap((Sprite) field("spriteThemeSunshine"));
-			waitForScene("mLevelScene");
+			openLevelMap(1);
 		}
 		List<LevelBottle> levels = field("lstLevelBottle_Theme1");
 		tap(levels.get(1));
@@ -111,30 +118,6 @@ public class DonateAndAdsTest extends GameTestBase {
 		pause();
 		tap((Shape) field("btnAdFree"));
 		waitUntil("the donate scene", () -> ((Scene) field("mScene")).getChildScene() == field("mDonateScene"));
-	}
-
-	/** Main menu's Random (row 0) or Levels (row 1) button, stacked 10 px apart from y = 140. */
-	static Shape mainButton(Scene main, int row) {
-		float y = 140;
-		Shape button = null;
-		for (int r = 0; r <= row; r++, y += button.getHeight() + 10) {
-			button = null;
-			for (int i = 0; i < main.getChildCount(); i++) {
-				if (main.getChild(i) instanceof TiledSprite && main.getChild(i).getY() == y) {
-					button = (Shape) main.getChild(i);
-				}
-			}
-		}
-		return button;
-	}
-
-	private static Shape item(Scene menu, int id) {
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			if (menu.getChild(i) instanceof IMenuItem && ((IMenuItem) menu.getChild(i)).getID() == id) {
-				return (Shape) menu.getChild(i);
-			}
-		}
-		throw new AssertionError("no item " + id);
 	}
 
 	private String dialogTitle() {

@@ -12,7 +12,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 	private static final long TIMEOUT_MILLIS = 20000;
+	/** The four themes' icons on the themes scene, theme 1 first. */
+	protected static final String[] THEME_ICONS = { "spriteThemeSunshine", "spriteThemeGarden", "spriteThemeWhat", "spriteThemeWhat2" };
 
 	protected ActivityController<SampleGameApp> controller;
 	protected SampleGameApp app;
@@ -124,6 +129,32 @@ public abstract class GameTestBase {
 			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 5, y1 + (y2 - y1) * step / 5);
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	/** The main menu's Random (row 0) or Levels (row 1) button, stacked 10 px apart from y = 140. */
+	protected Shape mainButton(int row) {
+		Scene main = field("mMainScene");
+		float y = 140;
+		Shape button = null;
+		for (int r = 0; r <= row; r++, y += button.getHeight() + 10) {
+			button = null;
+			for (int i = 0; i < main.getChildCount(); i++) {
+				if (main.getChild(i) instanceof TiledSprite && main.getChild(i).getY() == y) {
+					button = (Shape) main.getChild(i);
+				}
+			}
+		}
+		return button;
+	}
+
+	/** The menu's item with this id. */
+	protected static Shape item(Scene menu, int id) {
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if (menu.getChild(i) instanceof IMenuItem && ((IMenuItem) menu.getChild(i)).getID() == id) {
+				return (Shape) menu.getChild(i);
+			}
+		}
+		throw new AssertionError("no menu item " + id);
 	}
 
 	protected void key(int keyCode) {

@@ -11,22 +11,20 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import org.junit.Test;
 
 public class LevelSelectTest extends GameTestBase {
-	private static final String[] THEMES = {"spriteThemeSunshine", "spriteThemeGarden", "spriteThemeWhat", "spriteThemeWhat2"};
-
 	@Test
 	public void levelsShowsTheFourThemesThatScrollBackLeavesAndATapOpensTheLevelMap() {
 		openThemes();
 		Scene themes = field("mLevelSelectorScene");
 		float[] x = new float[4];
 		for (int i = 0; i < 4; i++) {
-			Sprite theme = field(THEMES[i]);
-			assertTrue(THEMES[i], isChild(themes, theme) && theme.isVisible());
+			Sprite theme = field(THEME_ICONS[i]);
+			assertTrue(THEME_ICONS[i], isChild(themes, theme) && theme.isVisible());
 			x[i] = theme.getX();
 		}
-		Sprite second = field(THEMES[1]);
+		Sprite second = field(THEME_ICONS[1]);
 		drag(second.getX() + 100, 250, second.getX() - 100, 250);
 		for (int i = 0; i < 4; i++) {
-			assertEquals(THEMES[i], x[i] - 200, ((Sprite) field(THEMES[i])).getX(), 0.01f);
+			assertEquals(THEME_ICONS[i], x[i] - 200, ((Sprite) field(THEME_ICONS[i])).getX(), 0.01f);
 		}
 		assertEquals("mLevelSelectorScene", scene()); // a drag opens no theme
 		key(KeyEvent.KEYCODE_BACK);
@@ -64,11 +62,9 @@ public class LevelSelectTest extends GameTestBase {
 		assertTrue(isChild(field("mLevelSelectorScene"), field("spriteThemeGarden")));
 	}
 
-	/** Taps the main menu's Levels button, centred under the Random button. */
+	/** Taps the main menu's Levels button. */
 	private void openThemes() {
-		TiledTextureRegion random = field("mTiled_RandomGameMenu");
-		TiledTextureRegion levels = field("mTiled_LevelModeMenu");
-		tap(400, 140 + random.getTileHeight() + 10 + levels.getTileHeight() / 2f);
+		tap(mainButton(1));
 		waitForScene("mLevelSelectorScene");
 	}
 

@@ -1,21 +1,19 @@
 package sg.drabevo.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.MotionEvent;
 import java.util.List;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
-import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import org.anddev.andengine.entity.text.ChangeableText;
 
 /** The walk a player takes from the main menu into a level, and a pour, for the level tests. */
 public abstract class LevelTestBase extends GameTestBase {
-	private static final String[] THEME_ICONS = { "spriteThemeSunshine", "spriteThemeGarden", "spriteThemeWhat", "spriteThemeWhat2" };
-
 	/** From the main menu: Levels, then the theme's icon (1..4), to its level map. */
 	protected void openLevelMap(int theme) {
-		// The Levels button sits centred under the Random button, which starts at y 140.
-		TiledTextureRegion random = field("mTiled_RandomGameMenu");
-		TiledTextureRegion levels = field("mTiled_LevelModeMenu");
-		tap(400, 140 + random.getTileHeight() + 10 + levels.getTileHeight() / 2f);
+		tap(mainButton(1));
 		waitForScene("mLevelSelectorScene");
 		Shape icon = field(THEME_ICONS[theme - 1]);
 		// The fourth icon runs past the right edge: tap its visible part.
@@ -57,7 +55,7 @@ public abstract class LevelTestBase extends GameTestBase {
 		// Held on the target: the game's pour thread ("MagentoBackground") waits 300 ms, then
 		// posts its check (pour or not) to the main looper, which one more idle runs.
 		waitUntil("the pour thread", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "MagentoBackground".equals(t.getName())));
-		waitUntil("the pour check", () -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		touch(MotionEvent.ACTION_UP, tx, ty);
 		waitUntil("the pour to end", () -> !(Boolean) field("isPouring") && holder.getX() == holder.getInitialLocation().x);
 	}
@@ -65,6 +63,22 @@ public abstract class LevelTestBase extends GameTestBase {
 	/** A bottle of the game, 0-based from the left. */
 	protected SpriteBottle bottle(int i) {
 		return this.<SpriteBottle[]>field("arrSpriteBottleObject")[i];
+	}
+
+	/** Bottle i's volume label, "current ml \n / max ml". */
+	protected String label(int i) {
+		return this.<ChangeableText[]>field("arrChangeableText_CurrentVolume")[i].getText();
+	}
+
+	/** The theme's saved progress. */
+	protected String saved(int theme) {
+		return app.getSharedPreferences("DB_LEVEL", 0).getString("levels_" + theme, "");
+	}
+
+	/** The tutorial's Play, to the game. */
+	protected void playTutorial() {
+		tap((Shape) field("spriteTutorialPlay"));
+		waitForScene("mScene");
 	}
 
 	/** The menu shown over the game (pause or success), or null. */

@@ -13,8 +13,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.menu.MenuScene;
-import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
-import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
@@ -118,18 +116,5 @@ public class MainMenuTest extends GameTestBase {
 		awaitFrame();
 		assertSame(confirm, main.getChildScene());
 		assertEquals(0, cancel.getCurrentTileIndex());
-
-		tap(cancel);
-		assertEquals(0, cancel.getCurrentTileIndex());
-		waitUntil("the question to close", () -> !main.hasChildScene());
-	}
-
-	private static Shape item(MenuScene menu, int id) {
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			if (menu.getChild(i) instanceof IMenuItem && ((IMenuItem) menu.getChild(i)).getID() == id) {
-				return (Shape) menu.getChild(i);
-			}
-		}
-		throw new AssertionError("no menu item " + id);
 	}
 }

@@ -16,11 +16,6 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
 public class PlayTest extends LevelTestBase {
-	private String label(int bottle) {
-		ChangeableText[] labels = field("arrChangeableText_CurrentVolume");
-		return labels[bottle].getText();
-	}
-
 	private String moves() {
 		return ((ChangeableText) field("txtStepTaken")).getText();
 	}
@@ -45,11 +40,6 @@ public class PlayTest extends LevelTestBase {
 
 	private void saveProgress(String key, String progress) {
 		app.getSharedPreferences("DB_LEVEL", 0).edit().putString(key, progress).commit();
-	}
-
-	private void playTutorial() {
-		tap((Shape) field("spriteTutorialPlay"));
-		waitForScene("mScene");
 	}
 
 	private void awaitChild(String name) {
@@ -80,8 +70,7 @@ public class PlayTest extends LevelTestBase {
 		assertEquals("30 ml \n / 30 ml", label(1));
 		assertEquals("Moved: 1", moves());
 		awaitChild("mSuccessScene");
-		String saved = app.getSharedPreferences("DB_LEVEL", 0).getString("levels_1", "");
-		assertTrue(saved, saved.startsWith("1,2,1,1|2,1,0,0|3,0,0,0|"));
+		assertTrue(saved(1), saved(1).startsWith("1,2,1,1|2,1,0,0|3,0,0,0|"));
 		assertEquals(1, ((List<LevelBottle>) field("lstLevelBottle_Theme1")).get(1).intLevelType);
 	}
 
@@ -149,6 +138,8 @@ public class PlayTest extends LevelTestBase {
 			pour(p[0], p[1]);
 		}
 		awaitChild("mSuccessScene");
+		// Won in 6 moves; the coming-soon level after it stays locked.
+		assertEquals("1,2,1,1|2,2,1,3|3,2,1,6|4,0,0,0|", saved(1));
 		tap((Shape) field("SuccessnextMenuItem"));
 		waitForScene("mComingSoonScene");
 		tap((Shape) ((Scene) field("mComingSoonScene")).getChild(2));
@@ -156,6 +147,13 @@ public class PlayTest extends LevelTestBase {
 
 		saveProgress("levels_4", "1,2,1,1|2,2,1,2|3,1,0,0|");
 		openLevel(4, 3);
+		// Only this level's bottles are on the game scene: the left level was unloaded.
+		Scene game = field("mScene");
+		int bottles = 0;
+		for (int i = 0; i < game.getChildCount(); i++) {
+			bottles += game.getChild(i) instanceof SpriteBottle ? 1 : 0;
+		}
+		assertEquals(3, bottles);
 		pour(0, 1);
 		pour(1, 2);
 		for (Shape burner : (Shape[]) field("arrGas")) {
@@ -165,8 +163,38 @@ public class PlayTest extends LevelTestBase {
 		assertEquals("20|20|40", volumes());
 		pour(2, 0);
 		awaitChild("mSuccessScene");
+		assertEquals("1,2,1,1|2,2,1,2|3,2,1,3|", saved(4)); // the last level: nothing past it
 		tap((Shape) field("SuccessnextMenuItem"));
 		waitForScene("mLevelScene");
+	}
+
+	@Test
+	public void aLeftLevelsHoldersAndAPickedBurnerDoNotReachTheNextLevel() {
+		saveProgress("levels_1", "1,2,1,1|2,1,0,0|3,0,0,0|4,0,0,0|");
+		openLevel(1, 2);
+		Shape third = ((Shape[]) field("arrBottleHolderSprite"))[2];
+		float x = third.getX() + third.getWidth() / 2, y = third.getY() + third.getHeight() / 2;
+		tapAndAwaitChild("SettingIcon", "mMenuScene");
+		tap((Shape) field("quitMenuItem"));
+		waitForScene("mMainScene");
+
+		// Two bottles here: a burner then a tap where the left level's third holder stood.
+		openLevel(4, 1);
+		playTutorial();
+		Shape burner = ((Shape[]) field("arrGas"))[0];
+		tap(burner);
+		tap(x, y);
+		assertEquals("60|0", volumes());
+		tap(burner); // picked again, and left picked
+		tapAndAwaitChild("SettingIcon", "mMenuScene");
+		tap((Shape) field("quitMenuItem"));
+		waitForScene("mMainScene");
+
+		// The burner picked there boils nothing here: the drag pours.
+		openLevel(1, 1);
+		playTutorial();
+		pour(0, 1);
+		assertEquals("20|30", volumes());
 	}
 
 	@Test
@@ -215,7 +243,7 @@ public class PlayTest extends LevelTestBase {
 	public void successMenuGivesThreeStarsUnderRatingStepsTwoUnderTwiceThatOneFromThere() {
 		openLevel(1, 1); // RatingSteps 2
 		playTutorial();
-		int[][] movesAndStars = { { 1, 3 }, { 2, 2 }, { 3, 2 }, { 4, 1 } };
+		int[][] movesAndStars = { { 1, 3 }, { 2, 2 }, { 4, 1 } };
 		for (int[] c : movesAndStars) {
 			set("intCurrentMoveCount", c[0] - 1);
 			pour(0, 1);

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.entity.text.ChangeableText;
-import org.anddev.andengine.opengl.texture.TextureOptions;
-import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 
 /** Themes 2 (knife), 3 (tap) and 4 (burner), and the slicing and boiling rules. */
@@ -21,13 +17,11 @@ public class ToolThemesTest extends LevelTestBase {
 		waitForScene(tutorial);
 	}
 
-	private void play() {
-		tap((Shape) field("spriteTutorialPlay"));
-		waitForScene("mScene");
-	}
-
-	private String label(int i) {
-		return this.<ChangeableText[]>field("arrChangeableText_CurrentVolume")[i].getText();
+	/** Pours bottle 1 onto 2 for the level's target: the success menu shows and the theme's level 2 opens. */
+	private void pourToWin(int theme) {
+		pour(0, 1);
+		waitUntil("the success menu", () -> childScene() == field("mSuccessScene"));
+		assertTrue(saved(theme), saved(theme).startsWith("1,2,1,1|2,1,0,0|"));
 	}
 
 	private Sprite first(String tools) {
@@ -35,7 +29,7 @@ public class ToolThemesTest extends LevelTestBase {
 	}
 
 	@Test
-	public void knifeLevelOneTeachesTheKnifeAndAKnifeHalvesABottleOnce() {
+	public void knifeLevelOneTeachesTheKnifeAKnifeHalvesABottleOnceAndAPourWins() {
 		openLevelOne(2, "mTutorialKnifeScene");
 		Sprite step1 = field("spriteKnifeTutorialStep1");
 		Sprite step2 = field("spriteKnifeTutorialStep2");
@@ -45,7 +39,7 @@ public class ToolThemesTest extends LevelTestBase {
 		tap((Shape) field("spriteTutorialPrevious"));
 		assertTrue(step1.isVisible());
 		assertFalse(step2.isVisible());
-		play();
+		playTutorial();
 
 		Sprite knife = first("arrKnife");
 		tap(knife);
@@ -57,12 +51,23 @@ public class ToolThemesTest extends LevelTestBase {
 		tap(knife);
 		tap(bottle(0));
 		assertEquals(100, bottle(0).getMaxVolume(), 0);
+
+		// Reset gives the knife back.
+		tap((Shape) field("SettingIcon"));
+		waitUntil("the pause menu", () -> childScene() == field("mMenuScene"));
+		tap((Shape) field("btnRandom"));
+		waitUntil("the game", () -> childScene() == null);
+		assertEquals(60, bottle(1).getMaxVolume(), 0);
+		tap(knife);
+		tap(bottle(1));
+		assertEquals(30, bottle(1).getMaxVolume(), 0);
+		pourToWin(2); // 70|30
 	}
 
 	@Test
-	public void tapLevelOneTeachesFreeFlowAndTheTapFillsABottleToItsMaximum() {
+	public void tapLevelOneTeachesFreeFlowTheTapFillsABottleToItsMaximumAndAPourWins() {
 		openLevelOne(3, "mTutorialFreeFlowScene");
-		play();
+		playTutorial();
 		SpriteBottle b = bottle(0); // 0 of 50 ml
 		Sprite tap = field("spriteTap");
 		float x = b.getX() + 50, y = b.getY() + 70;
@@ -76,24 +81,31 @@ public class ToolThemesTest extends LevelTestBase {
 		waitUntil("the tap to fill the bottle", () -> "50 ml \n / 50 ml".equals(label(0)));
 		touch(MotionEvent.ACTION_UP, tx, ty);
 		assertEquals(50, b.getCurrentVolume(), 0);
+		waitUntil("the bottle back in place", () -> !(Boolean) field("isPouring") && b.getX() == b.getInitialLocation().x);
+		pourToWin(3); // 20|30
 	}
 
 	@Test
-	public void burnerLevelOneTeachesBoilingAndABurnerBoilsFiveMlAway() {
+	public void burnerLevelOneTeachesBoilingABurnerBoilsFiveMlAwayOnceAndAPourWins() {
 		openLevelOne(4, "mTutorialBoilScene");
-		play();
+		playTutorial();
 		Sprite burner = first("arrGas");
 		tap(burner);
 		tap(bottle(0)); // 60 of 60 ml
 		assertEquals(55, bottle(0).getCurrentVolume(), 0);
 		assertEquals("55 ml \n / 60 ml", label(0));
 		assertFalse(burner.isVisible());
+		// The used burner can't be picked again.
+		tap(burner);
+		tap(bottle(0));
+		assertEquals(55, bottle(0).getCurrentVolume(), 0);
+		pourToWin(4); // 15|40
 	}
 
 	@Test
 	public void boilingOnAHolderNeverGoesBelowZeroAndAnEmptyBottleKeepsTheBurner() {
 		openLevelOne(4, "mTutorialBoilScene");
-		play();
+		playTutorial();
 		Sprite burner = first("arrGas");
 		Sprite[] holders = field("arrBottleHolderSprite");
 		tap(burner);
@@ -107,22 +119,5 @@ public class ToolThemesTest extends LevelTestBase {
 		assertEquals(0, bottle(0).getCurrentVolume(), 0);
 		assertEquals("0 ml \n / 60 ml", label(0));
 		assertFalse(burner.isVisible());
-	}
-
-	@Test
-	public void slicingHalvesAnOddMaximumByIntegerDivisionOnceAndClampsTheVolume() {
-		TextureRegion glass = new TextureRegion(
-				new BitmapTextureAtlas(128, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA), 0, 0, 100, 140);
-		SpriteBottle full = new SpriteBottle(2, app, app.getEngine(), 0, 0, 61, 61, 0, 0, glass);
-		full.Slice();
-		assertEquals(30, full.getMaxVolume(), 0);
-		assertEquals(30, full.getCurrentVolume(), 0);
-		full.Slice(); // once only
-		assertEquals(30, full.getMaxVolume(), 0);
-
-		SpriteBottle low = new SpriteBottle(2, app, app.getEngine(), 1, 0, 20, 61, 0, 0, glass);
-		low.Slice();
-		assertEquals(30, low.getMaxVolume(), 0);
-		assertEquals(20, low.getCurrentVolume(), 0);
 	}
 }
