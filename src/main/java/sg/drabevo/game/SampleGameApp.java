@@ -1785,6 +1785,15 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			}
 			catch (IllegalStateException e1)
 			{
+				// A toast needs the UI thread's message loop, which the update thread lacks.
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						Toast.makeText(SampleGameApp.this, "Error in IAP", Toast.LENGTH_SHORT).show();
+					}
+				});
 				// The donate scene is changed on the engine's update thread so the scene graph is
 				// not modified while it is drawn. The overlay is removed and the donate dialog
 				// closed, so the user is not left behind the darkened layer.
@@ -1793,7 +1802,6 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		  			  @Override
 		  		      public void run() 
 		  		      {
-						  Toast.makeText(SampleGameApp.this, "Error in IAP", Toast.LENGTH_SHORT).show();
 		  				  mDonateScene.detachChild(DarkenRect);
 		  				  mDonateScene.back();
 		  			  }
@@ -3855,7 +3863,14 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							InitGame(m_intTheme);
 							// Set to -2 for a randomly drawn level, as opposed to the initial -1.
 							m_intCurrentLevel = -2;
-							mEngine.setScene(mScene);
+							// Queued behind the loading scene above, so the game shows after it
+							// however late the update thread runs.
+							runOnUpdateThread(new Runnable() {
+								@Override
+								public void run() {
+									mEngine.setScene(mScene);
+								}
+							});
 							isMenuShow = false;
 							ShowAd(true);
 						}
@@ -3952,7 +3967,12 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 									intKnife, FinalTarget, 0);
 							InitGame(m_intTheme);
 							m_intCurrentLevel = -2;
-							mEngine.setScene(mScene);
+							runOnUpdateThread(new Runnable() {
+								@Override
+								public void run() {
+									mEngine.setScene(mScene);
+								}
+							});
 							isMenuShow = false;
 							ShowAd(true);
 						}
@@ -4047,7 +4067,12 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 									intKnife, FinalTarget, 0);
 							InitGame(m_intTheme);
 							m_intCurrentLevel = -2;
-							mEngine.setScene(mScene);
+							runOnUpdateThread(new Runnable() {
+								@Override
+								public void run() {
+									mEngine.setScene(mScene);
+								}
+							});
 							isMenuShow = false;
 							ShowAd(true);
 						}
@@ -4062,7 +4087,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				.getWidth()
 				+ 70
 				+ mDifficulty_Medium_Texture.getWidth()
-				+ mDifficulty_ExtremelyHard_Texture.getWidth() + 60,
+				+ mDifficulty_Hard_Texture.getWidth() + 60,
 				240 - mDifficulty_Easy_Texture.getHeight() / 2,
 				mDifficulty_ExtremelyHard_Texture) {
 			boolean isDown = false;
@@ -4145,7 +4170,12 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 									intKnife, FinalTarget, 0);
 							InitGame(m_intTheme);
 							m_intCurrentLevel = -2;
-							mEngine.setScene(mScene);
+							runOnUpdateThread(new Runnable() {
+								@Override
+								public void run() {
+									mEngine.setScene(mScene);
+								}
+							});
 							isMenuShow = false;
 							ShowAd(true);
 						}
@@ -4558,11 +4588,11 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							registerEntityModifier(entityModifier);
 							isBoil = true;
 						} else {
-							intCurrentGasSelected = -1;
-							unregisterEntityModifier(entityModifier);
+							arrGas[intCurrentGasSelected].unregisterEntityModifier(entityModifier);
 							// Clearing the modifier can stop the pulse part-way, so the scale is
 							// restored to 1.
-							setScale(1f);
+							arrGas[intCurrentGasSelected].setScale(1f);
+							intCurrentGasSelected = -1;
 							isBoil = false;
 						}
 
@@ -4680,9 +4710,9 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							registerEntityModifier(entityModifier);
 							isSlice = true;
 						} else {
+							arrKnife[intCurrentKnifeSelected].unregisterEntityModifier(entityModifier);
+							arrKnife[intCurrentKnifeSelected].setScale(1f);
 							intCurrentKnifeSelected = -1;
-							unregisterEntityModifier(entityModifier);
-							setScale(1f);
 							isSlice = false;
 						}
 
@@ -4749,7 +4779,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 									// px. It fades and grows over half a second and is then
 									// detached.
 									final Line l = new Line(X-50, Y,XNow, Y-20, 5);   
-									l.setColor(25, 60, 70, 1);
+									l.setColor(25 / 255f, 60 / 255f, 70 / 255f, 1);
 									
 									if (SoundSetting)
 									{
@@ -5068,20 +5098,18 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 											// to the update thread so the sprite is not
 											// repositioned while the engine updates the scene.
 											setPosition(
-													pSceneTouchEvent.getX()- getWidth() / 2
+													X_Now - getWidth() / 2
 															- intX_OffSet,
-													pSceneTouchEvent.getY()- getHeight() / 2
+													Y_Now - getHeight() / 2
 															- intY_OffSet);
 											// The volume label follows the bottle 50 px left and
 											// 140 px up from the touch, less the same offset.
 											arrChangeableText_CurrentVolume[intSelectedBottle ]
 													.setPosition(
-															pSceneTouchEvent
-																	.getX()
+															X_Now
 																	- 50
 																	- intX_OffSet,
-															pSceneTouchEvent
-																	.getY()
+															Y_Now
 																	- 70-70
 																	- intY_OffSet);
 										}
@@ -5159,9 +5187,9 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 														intTarget = intBottle;
 														final Runnable SleepWait = new Runnable() {
 															public void run() {
-																// The field intTarget is read when the thread runs,
-																// not at the moment the thread is created.
-																PinStart(intTarget);
+																// The bottle met by this move, not the field intTarget,
+																// which a later overlap may already have changed.
+																PinStart(intBottle);
 															}
 														};
 														new Thread(null, SleepWait,"MagentoBackground").start();
@@ -7819,24 +7847,35 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			String strLevelAttr = "";  
 			
 			int intLevelSize=0;
+			// The theme's own lock types and level tiles.
+			int[] arrLevelType = null;
+			ArrayList<LevelBottle> lstThemeLevelBottle = null;
 			// A theme outside 1..4 leaves the stored string empty and the size at 0, so nothing is
 			// unlocked and "" is returned.
 			switch(intTheme){
 				case 1:
 					strLevelAttr = mDBM.GetLevelTheme1_Info(); 
 					intLevelSize = lstLevelBottle_Theme1.size();
+					arrLevelType = intLevelType_Theme1;
+					lstThemeLevelBottle = lstLevelBottle_Theme1;
 					break;
 				case 2:
 					strLevelAttr = mDBM.GetLevelTheme2_Info(); 
 					intLevelSize = lstLevelBottle_Theme2.size();
+					arrLevelType = intLevelType_Theme2;
+					lstThemeLevelBottle = lstLevelBottle_Theme2;
 					break;
 				case 3:
 					strLevelAttr = mDBM.GetLevelTheme3_Info();
 					intLevelSize = lstLevelBottle_Theme3.size();
+					arrLevelType = intLevelType_Theme3;
+					lstThemeLevelBottle = lstLevelBottle_Theme3;
 					break;
 				case 4:
 					strLevelAttr = mDBM.GetLevelTheme4_Info(); 
 					intLevelSize = lstLevelBottle_Theme4.size();
+					arrLevelType = intLevelType_Theme4;
+					lstThemeLevelBottle = lstLevelBottle_Theme4;
 					break;
 			}
 			
@@ -7859,7 +7898,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			intPassFail = Integer.parseInt(Attrtokens.nextToken());
 			intSteps = Integer.parseInt(Attrtokens.nextToken());
 			
-			if(this.intLevelType[intCurrentLevel-1]==3)
+			if(arrLevelType[intCurrentLevel-1]==3)
 				intLevelType = 3;
 			
 			if(intCurrentLevel==intLevel){
@@ -7870,7 +7909,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				
 				LevelAttr = String.valueOf(intLevel) + "," + String.valueOf(intLevelType) + "," + String.valueOf(PassFail) + "," + String.valueOf(Step) + "|";
 				// change sprite 
-				LevelBottle b = lstLevelBottle.get(intLevel-1);
+				LevelBottle b = lstThemeLevelBottle.get(intLevel-1);
 				b.intLevelType = intLevelType;
 			}
 			else{
@@ -7895,7 +7934,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 						intType = 3;
 						break;
 					}
-					LevelBottle b = lstLevelBottle.get(intNextToUnlock-1);
+					LevelBottle b = lstThemeLevelBottle.get(intNextToUnlock-1);
 					b.intLevelType = intType;
 				}else
 					LevelAttr = LevelAttr + "|";
@@ -8561,9 +8600,9 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 		StarMenuItem = new SpriteMenuItem(7,
 				mStar0_TextureRegion);
-		successTitleMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
+		StarMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		successTitleMenuItem.setZIndex(2);
+		StarMenuItem.setZIndex(2);
 		mSuccessScene.addMenuItem(StarMenuItem);
 
 		// REPLAY BUTTON
@@ -8906,7 +8945,7 @@ protected void createRandomSuccessScene()
 				float XNow = X + 100;
 				float YNow = pSceneTouchEvent.getY();
 				final Line l = new Line(X, Y, XNow, YNow, 5);
-				l.setColor(25, 60, 70, 1);
+				l.setColor(25 / 255f, 60 / 255f, 70 / 255f, 1);
 
 				if (SoundSetting)
 				{
