@@ -132,6 +132,10 @@ public class Entity implements IEntity {
 		return this.mEntityModifiers.remove(pEntityModifier);
 	}
 
+	public void clearEntityModifiers() {
+		this.mEntityModifiers.clear();
+	}
+
 	/** The own update handlers, then the modifiers (a finished one leaves), then the children. */
 	public void onUpdate(final float pSecondsElapsed) {
 		for (final IUpdateHandler handler : this.mUpdateHandlers) {

@@ -215,8 +215,7 @@ public class LevelBottle extends Sprite  {
 	}
 	
 	 /**
-	  * Rebuilds the frame and number but does not call initRating. The stars detached by
-	  * UnloadResource are not recreated here.
+	  * Rebuilds the frame, the number and, for a success tile, the stars.
 	  */
 	 public void SetLevelType(int Type, int Step)
 	 {
@@ -226,6 +225,7 @@ public class LevelBottle extends Sprite  {
 		 LoadResource();
 		 initBottle();
 	   	 InitText();
+	   	 initRating();
 	 }
 	 
  	/**

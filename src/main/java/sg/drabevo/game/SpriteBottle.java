@@ -370,6 +370,9 @@ public class SpriteBottle extends Sprite {
 		
 		if (intSlicedCount > 0) {
 			intSlicedCount = 0;
+			// A cut still under way is stopped, so it does not cut the reset bottle.
+			spriteUpper.clearEntityModifiers();
+			spriteUpper_OuterShell.clearEntityModifiers();
 			
 			spriteUpper.setPosition(0, 15);
 			spriteUpper.setAlpha(1.0f);
@@ -380,12 +383,14 @@ public class SpriteBottle extends Sprite {
 			spriteUpper_OuterShell.setRotation(0);
 			spriteUpper_OuterShell.setVisible(true);
 			
-			// Slice destroyed the upper wall bodies and moved the roof down, so reset rebuilds the
-			// walls and puts the roof back at y 32.
-			bodyUpperLeft = PhysicsFactory.createBoxBody(mPhysicsWorld, UpperLeft, BodyType.StaticBody, wallFixtureDef);
-			bodyUpperRight = PhysicsFactory.createBoxBody(mPhysicsWorld, UpperRight, BodyType.StaticBody, wallFixtureDef);
-			attachChild(UpperLeft);
-			attachChild(UpperRight);
+			// A finished cut destroyed the upper wall bodies and moved the roof down, so reset
+			// rebuilds the walls and puts the roof back at y 32.
+			if (bodyUpperLeft == null) {
+				bodyUpperLeft = PhysicsFactory.createBoxBody(mPhysicsWorld, UpperLeft, BodyType.StaticBody, wallFixtureDef);
+				bodyUpperRight = PhysicsFactory.createBoxBody(mPhysicsWorld, UpperRight, BodyType.StaticBody, wallFixtureDef);
+				attachChild(UpperLeft);
+				attachChild(UpperRight);
+			}
 			
 			mPhysicsWorld.destroyBody(bodyRoof);
 			detachChild(Roof);
@@ -510,10 +515,14 @@ public class SpriteBottle extends Sprite {
 									attachChild(Roof);
 									
 									
+									// The fields are cleared so UnloadResource does not destroy
+									// these bodies a second time; BottleReset builds new ones.
 									mPhysicsWorld.destroyBody(bodyUpperLeft);
+									bodyUpperLeft = null;
 									detachChild(UpperLeft);
 									
 									mPhysicsWorld.destroyBody(bodyUpperRight);
+									bodyUpperRight = null;
 									detachChild(UpperRight);
 									
 									spriteUpper.setVisible(false);
@@ -584,7 +593,12 @@ public class SpriteBottle extends Sprite {
 					);			
 			
 			spriteUpper.registerEntityModifier(SplicedentityModifier);
-			spriteUpper_OuterShell.registerEntityModifier(SplicedentityModifier);			
+			// A modifier keeps its own clock, so the shell gets its own copy of the same motion.
+			spriteUpper_OuterShell.registerEntityModifier(new ParallelEntityModifier(
+					new MoveByModifier(0.5f, -15, -40),
+					new RotationModifier(0.5f, 0, -20),
+					new AlphaModifier(0.5f, 1, 0),
+					new FadeOutModifier(0.5f)));
 		}
 	}
 	
@@ -635,13 +649,15 @@ public class SpriteBottle extends Sprite {
 		RoofPhysicsConnector = mPhysicsWorld
 				.getPhysicsConnectorManager().findPhysicsConnectorByShape(UpperLeft);
 		mPhysicsWorld.unregisterPhysicsConnector(RoofPhysicsConnector);		
-		mPhysicsWorld.destroyBody(bodyUpperLeft);
+		if (bodyUpperLeft != null)
+			mPhysicsWorld.destroyBody(bodyUpperLeft);
 		detachChild(UpperLeft);
 
 		RoofPhysicsConnector = mPhysicsWorld
 				.getPhysicsConnectorManager().findPhysicsConnectorByShape(UpperRight);
 		mPhysicsWorld.unregisterPhysicsConnector(RoofPhysicsConnector);		
-		mPhysicsWorld.destroyBody(bodyUpperRight);
+		if (bodyUpperRight != null)
+			mPhysicsWorld.destroyBody(bodyUpperRight);
 		detachChild(UpperRight);
 		
 		// Particles are unloaded by index first and only then removed from the list, so the

@@ -8,6 +8,10 @@ import org.anddev.andengine.util.modifier.BaseModifier;
 public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
 	private final IEntityModifier[] mModifiers;
 
+	public ParallelEntityModifier(final IEntityModifier... pModifiers) {
+		this(null, pModifiers);
+	}
+
 	public ParallelEntityModifier(final IEntityModifierListener pListener, final IEntityModifier... pModifiers) {
 		super(pListener);
 		this.mModifiers = pModifiers;

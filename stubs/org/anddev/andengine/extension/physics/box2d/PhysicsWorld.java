@@ -26,7 +26,7 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	private final World mWorld;
 	private final PhysicsConnectorManager mConnectors = new PhysicsConnectorManager();
-	/** Bodies made through this world and not yet destroyed: libGDX frees a native body only once, so a second destroyBody of the same body is ignored here. */
+	/** Bodies made through this world and not yet destroyed: libGDX frees a native body only once, and a second destroyBody of the same body frees freed memory. */
 	private final Set<Body> mLiveBodies = Collections.newSetFromMap(new IdentityHashMap<Body, Boolean>());
 
 	public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep) {
@@ -53,10 +53,12 @@ public class PhysicsWorld implements IUpdateHandler {
 		return body;
 	}
 
+	/** A body destroyed already fails here, where the native library would crash. */
 	public synchronized void destroyBody(final Body pBody) {
-		if (mLiveBodies.remove(pBody)) {
-			mWorld.destroyBody(pBody);
+		if (!mLiveBodies.remove(pBody)) {
+			throw new IllegalStateException("Body destroyed twice");
 		}
+		mWorld.destroyBody(pBody);
 	}
 
 	public synchronized void setGravity(final Vector2 pGravity) {
