@@ -15,6 +15,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import sg.drabevo.game.utils.IabHelper;
 import sg.drabevo.game.utils.IabResult;
 import sg.drabevo.game.utils.Purchase;
@@ -30,6 +31,19 @@ public class DonateAndAdsTest extends LevelTestBase {
 		public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
 				OnIabPurchaseFinishedListener listener, String payload) {
 			listener.onIabPurchaseFinished(new IabResult(true, "paid"), new Purchase(sku, "1", payload));
+		}
+	}
+
+	/** Billing busy with another purchase (a test-only stand-in). */
+	static class BusyHelper extends IabHelper {
+		BusyHelper(Activity activity) {
+			super(activity, "");
+		}
+
+		@Override
+		public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
+				OnIabPurchaseFinishedListener listener, String payload) {
+			throw new IllegalStateException("another purchase is in progress");
 		}
 	}
 
@@ -59,10 +73,14 @@ public class DonateAndAdsTest extends LevelTestBase {
 		assertEquals("Error, Please try again.", dialogTitle());
 		assertFalse(new DatabaseManager(app).isAdFree());
 
-		// The pause menu's Ad free.
+		// The pause menu's Ad free; a purchase that can't start shows its toast and closes too.
 		pause();
 		tap((Shape) field("btnAdFree"));
 		waitUntil("the donate scene", () -> childScene() == field("mDonateScene"));
+		app.mHelper = new BusyHelper(app);
+		tap(item(field("mDonateScene"), 21));
+		waitUntil("the donate scene to close", () -> !((Scene) field("mScene")).hasChildScene());
+		assertEquals("Error in IAP", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.view.KeyEvent;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Test;
@@ -19,9 +20,7 @@ public class RandomGameTest extends LevelTestBase {
 
 	/** Random, then a difficulty (0 easy to 3 extremely hard); returns the template drawn, known by its bottles' maxima. */
 	private RandomLevel start(int difficulty) {
-		// A difficulty queues the loading scene on the update thread, then shows the game after
-		// 100 ms; the queue must be idle (a left game unloads there) or the loading scene wins.
-		awaitFrame();
+		// A difficulty queues the loading scene, then the game, on the update thread.
 		openRandom();
 		tap((Sprite) field(DIFFICULTIES[difficulty]));
 		awaitFrame(); // the loading scene queued by the button has been shown by now
@@ -118,8 +117,13 @@ public class RandomGameTest extends LevelTestBase {
 		List<RandomLevel> templates = field("lstRandomLevel");
 		RandomLevel last = templates.get(templates.size() - 1);
 		templates.retainAll(List.of(last));
+		// An update thread busy until the button is done: its loading scene still comes before the game.
+		CompletableFuture<Void> busy = new CompletableFuture<>();
+		app.runOnUpdateThread(busy::join);
 		tap((Sprite) field("spriteDifficult_easy"));
-		waitUntil("the game", () -> "mScene".equals(scene()));
+		busy.complete(null);
+		awaitFrame();
+		assertEquals("mScene", scene());
 		assertEquals(last.EasyTarget, (int) field("intTargetedVolume"));
 		assertEquals(last.Max.split("\\|")[0], String.valueOf((int) bottle(0).getMaxVolume()));
 	}

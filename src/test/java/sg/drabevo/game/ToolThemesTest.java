@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -62,6 +64,29 @@ public class ToolThemesTest extends LevelTestBase {
 		tap(bottle(1));
 		assertEquals(30, bottle(1).getMaxVolume(), 0);
 		pourToWin(2); // 70|30
+		// Leaving unloads the cut bottle, whose cut walls are gone already.
+		tap((Shape) field("SuccesslevelMenuItem"));
+		waitForScene("mLevelScene");
+	}
+
+	@Test
+	public void aTapOnTheOtherKnifeOrBurnerPutsThePulsingOneDown() {
+		String[][] themes = { { "2", "arrKnife" }, { "4", "arrGas" } };
+		for (String[] t : themes) {
+			app.getSharedPreferences("DB_LEVEL", 0).edit().putString("levels_" + t[0], "1,2,1,1|2,2,1,1|3,1,0,0|").commit();
+			openLevel(Integer.parseInt(t[0]), 3); // two tools
+			Sprite[] tools = field(t[1]);
+			tap(tools[0]);
+			awaitFrame();
+			tap(tools[1]);
+			SystemClock.sleep(100);
+			awaitFrame();
+			assertEquals(t[1], 1, tools[0].getScaleX(), 0);
+			key(KeyEvent.KEYCODE_BACK);
+			waitUntil("the pause menu", () -> childScene() == field("mMenuScene"));
+			tap((Shape) field("quitMenuItem"));
+			waitForScene("mMainScene");
+		}
 	}
 
 	@Test
