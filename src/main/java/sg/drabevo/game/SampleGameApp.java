@@ -1348,33 +1348,33 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		// Cases are menu item IDs. The first argument to MenuAction is a separate code and does
 		// not equal the item ID.
 		switch(pMenuItem.getID()) {			
-			case 0:
+			case MENU_PAUSE_RESET:
 				ResetGame();
 				MenuAction(0,false);
 				break;												
-			case 4:
+			case MENU_SUCCESS_REPLAY:
 				ResetGame();
 				MenuAction(1, false);
 				break;
-			case 1:				
+			case MENU_PAUSE_RESUME:				
 				MenuAction(0,false);
 				break;
-			case 10:
+			case MENU_CONFIRMEXIT_CANCEL:
 				MenuAction(2, false);
 				break;
-			case 2:
+			case MENU_PAUSE_LEVEL:
 				MenuAction(3, true);
 				break;
-			case 3:
+			case MENU_PAUSE_MAINMENU:
 				MenuAction(6, true);
 				m_intCurrentLevel = -1;				
 				break;
-			case 6:
+			case MENU_SUCCESS_LEVEL:
 				MenuAction(4, true);	
 				m_intCurrentLevel = -1;						
 				break;
 				
-			case 5:
+			case MENU_SUCCESS_NEXT:
 				// Levels are numbered from 1 and m_intCurrentLevel holds the last one played, so
 				// the list index is intGameNext - 1. For example, after level 3 of theme 2,
 				// intGameNext is 4 and the level is read from lstLevelBottle_Theme2.get(3). If
@@ -1543,11 +1543,11 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 					});						
 				}		
 				break;
-			case 9:
+			case MENU_CONFIRMEXIT_OK:
 				finish();
 				break;
 											
-			case 12:																						
+			case MENU_RANDOMGAME_REPLAY:																						
 				ResetGame();
 				runOnUpdateThread(new Runnable() 
 				{
@@ -1562,7 +1562,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				isSpriteMove = false;
 				break;
 				
-			case 13:
+			case MENU_RANDOMGAME_MAINMENU:
 				// Set before leaving the game so touches are ignored during the transition.
 				isSpriteMove = true;				
 				mRandomGameSuccessScene.detachChild(DarkenRect);						
@@ -1581,7 +1581,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				mEngine.setScene(mMainScene);
 				break;
 
-			case 14:
+			case MENU_RANDOMGAME_PAUSE_RESET:
 				ResetGame();
 				runOnUpdateThread(new Runnable() 
 				{
@@ -1596,7 +1596,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				isSpriteMove = false;
 				break;
 
-			case 15:
+			case MENU_RANDOMGAME_PAUSE_RESUME:
 				runOnUpdateThread(new Runnable() 
 				{
 			        public void run() 
@@ -1610,7 +1610,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				isSpriteMove = false;
 				break;
 				
-			case 16:								
+			case MENU_RANDOMGAME_PAUSE_MAINMENU:								
 				isSpriteMove = true;
 				runOnUpdateThread(new Runnable() 
 				{
@@ -1638,7 +1638,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				mEngine.setScene(mMainScene);												
 				
 				break;
-			case 17:
+			case MENU_ADFREE_MAINMENU:
 				isSpriteMove = true;				
 				isMenuShow = true;
 				runOnUpdateThread(new Runnable() 
@@ -1668,7 +1668,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				});
 				
 				break;
-			case 18:
+			case MENU_DONATE_MAINMENU:
 				// Same as case 17, but it also closes the success scene before opening the donate
 				// scene.
 				isSpriteMove = true;				
@@ -1699,14 +1699,14 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							
 				
 				break;
-			case 20:				
+			case MENU_DONATE_199:				
 				// The string is the product ID passed to the in-app purchase flow.
 				BeginPurhcase("donate_199");			
 				break;
-			case 21:						
+			case MENU_DONATE_499:						
 				BeginPurhcase("donate_499");									
 				break;
-			case 22:						
+			case MENU_DONATE_999:						
 				BeginPurhcase("donate_999");									
 				break;
 
@@ -8549,7 +8549,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		mConfirmExitScene.setTouchAreaBindingEnabled(true);
 
 		SpriteMenuItem ConfirmExitTitleMenuItem = new SpriteMenuItem(
-				8,
+				MENU_CONFIRMEXIT_TITLE,
 				this.mMenuConfirmExit_TitleTextureRegion);
 		ConfirmExitTitleMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -8557,14 +8557,14 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		mConfirmExitScene.addMenuItem(ConfirmExitTitleMenuItem);
 
 		TiledSpriteMenuButton ConfirmExitCancelMenuItem = new TiledSpriteMenuButton(
-				10, this.mTiled_CancelMenu);
+				MENU_CONFIRMEXIT_CANCEL, this.mTiled_CancelMenu);
 		ConfirmExitCancelMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		ConfirmExitCancelMenuItem.setZIndex(2);
 		mConfirmExitScene.addMenuItem(ConfirmExitCancelMenuItem);
 
 		TiledSpriteMenuButton ConfirmExitOKMenuItem = new TiledSpriteMenuButton(
-				9, this.mTiled_YesMenu);
+				MENU_CONFIRMEXIT_OK, this.mTiled_YesMenu);
 		ConfirmExitOKMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		ConfirmExitOKMenuItem.setZIndex(3);
@@ -8588,7 +8588,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		mSuccessScene.setTouchAreaBindingEnabled(true);
 
 		successTitleMenuItem = new SpriteMenuItem(
-				7, this.mMenuSuccessTitleTextureRegion);
+				MENU_SUCCESS_TITLE, this.mMenuSuccessTitleTextureRegion);
 		successTitleMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		successTitleMenuItem.setZIndex(1);
@@ -8598,7 +8598,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		// it attaches the rated one.
 		spriteStar = new Sprite(0, 0, mStar0_TextureRegion);
 
-		StarMenuItem = new SpriteMenuItem(7,
+		StarMenuItem = new SpriteMenuItem(MENU_SUCCESS_TITLE,
 				mStar0_TextureRegion);
 		StarMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -8607,14 +8607,14 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 		// REPLAY BUTTON
 		SuccessReplayMenuItem = new TiledSpriteMenuButton(
-				4, this.mTiled_ReplayMenu);
+				MENU_SUCCESS_REPLAY, this.mTiled_ReplayMenu);
 		SuccessReplayMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		SuccessReplayMenuItem.setZIndex(3);
 		mSuccessScene.addMenuItem(SuccessReplayMenuItem);
 
 		// NEXT BUTTON
-		SuccessnextMenuItem = new TiledSpriteMenuButton(5,
+		SuccessnextMenuItem = new TiledSpriteMenuButton(MENU_SUCCESS_NEXT,
 				mTiled_NextMenu);
 		SuccessnextMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -8623,14 +8623,14 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 		// LEVEL BUTTON!
 		SuccesslevelMenuItem = new TiledSpriteMenuButton(
-				6, mTiled_LevelMenu);
+				MENU_SUCCESS_LEVEL, mTiled_LevelMenu);
 		SuccesslevelMenuItem.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		SuccesslevelMenuItem.setZIndex(5);
 		mSuccessScene.addMenuItem(SuccesslevelMenuItem);
 
 		// Uses item id 18, the same code as the MenuAction hide case for the success menu.
-		btnDonateSquare = new TiledSpriteMenuButton(18,
+		btnDonateSquare = new TiledSpriteMenuButton(MENU_DONATE_MAINMENU,
 				mTiled_DonateMenu);
 		btnDonateSquare.setBlendFunction(GLES20.GL_SRC_ALPHA,
 				GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -8696,22 +8696,22 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		pauseTitleMenuItem.setZIndex(1);
 		this.mMenuScene.addMenuItem(pauseTitleMenuItem);
 
-		btnRandom = new TiledSpriteMenuButton(0, this.mTiled_ResetMenu);
+		btnRandom = new TiledSpriteMenuButton(MENU_PAUSE_RESET, this.mTiled_ResetMenu);
 		btnRandom.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		btnRandom.setZIndex(2);
 		this.mMenuScene.addMenuItem(btnRandom);		
 
-		resumeMenuItem = new TiledSpriteMenuButton(1, this.mTiled_ResumeMenu);
+		resumeMenuItem = new TiledSpriteMenuButton(MENU_PAUSE_RESUME, this.mTiled_ResumeMenu);
 		resumeMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		resumeMenuItem.setZIndex(3);
 		this.mMenuScene.addMenuItem(resumeMenuItem);
 
-		levelMenuItem = new TiledSpriteMenuButton(2, this.mTiled_LevelMenu);
+		levelMenuItem = new TiledSpriteMenuButton(MENU_PAUSE_LEVEL, this.mTiled_LevelMenu);
 		levelMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		levelMenuItem.setZIndex(4);
 		this.mMenuScene.addMenuItem(levelMenuItem);
 		
-		quitMenuItem = new TiledSpriteMenuButton(3, this.mTiled_MainMenuMenu);
+		quitMenuItem = new TiledSpriteMenuButton(MENU_PAUSE_MAINMENU, this.mTiled_MainMenuMenu);
 		quitMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		quitMenuItem.setZIndex(5);
 		this.mMenuScene.addMenuItem(quitMenuItem);
@@ -8719,7 +8719,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		
 		// ID 17 is reused for the ad-free button in three scenes, so its clicks cannot be told
 		// apart by ID alone.
-		btnAdFree = new TiledSpriteMenuButton(17, this.mTiled_AdFreeMenu);
+		btnAdFree = new TiledSpriteMenuButton(MENU_ADFREE_MAINMENU, this.mTiled_AdFreeMenu);
 		btnAdFree.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		btnAdFree.setZIndex(6);
 		this.mMenuScene.addMenuItem(btnAdFree);					
@@ -8806,22 +8806,22 @@ protected void createDonateScene()
 		mDonateScene = new MenuScene(this.mSmoothCamera);
 		mDonateScene.setTouchAreaBindingEnabled(true);
 
-		SpriteMenuItem DonateTitle = new SpriteMenuItem(19, this.mMenuDonateTitleTextureRegion);
+		SpriteMenuItem DonateTitle = new SpriteMenuItem(MENU_DONATE_TITLE, this.mMenuDonateTitleTextureRegion);
 		DonateTitle.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		DonateTitle.setZIndex(1);
 		this.mDonateScene.addMenuItem(DonateTitle);
 		
-		TiledSpriteMenuButton donate199 = new TiledSpriteMenuButton(20, this.mTiled_Donate199);
+		TiledSpriteMenuButton donate199 = new TiledSpriteMenuButton(MENU_DONATE_199, this.mTiled_Donate199);
 		donate199.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		donate199.setZIndex(2);
 		this.mDonateScene.addMenuItem(donate199);		
 
-		TiledSpriteMenuButton donate499 = new TiledSpriteMenuButton(21, this.mTiled_Donate499);
+		TiledSpriteMenuButton donate499 = new TiledSpriteMenuButton(MENU_DONATE_499, this.mTiled_Donate499);
 		donate499.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		donate499.setZIndex(3);
 		this.mDonateScene.addMenuItem(donate499);		
 
-		TiledSpriteMenuButton donate999 = new TiledSpriteMenuButton(22, this.mTiled_Donate999);
+		TiledSpriteMenuButton donate999 = new TiledSpriteMenuButton(MENU_DONATE_999, this.mTiled_Donate999);
 		donate999.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		donate999.setZIndex(4);
 		this.mDonateScene.addMenuItem(donate999);		
@@ -8838,23 +8838,23 @@ protected void createRandomSuccessScene()
 		this.mRandomGameSuccessScene = new MenuScene(this.mSmoothCamera);
 		this.mRandomGameSuccessScene.setTouchAreaBindingEnabled(true);
 
-		SpriteMenuItem RandomGameTitle = new SpriteMenuItem(7, this.mMenuSuccessTitleTextureRegion);
+		SpriteMenuItem RandomGameTitle = new SpriteMenuItem(MENU_SUCCESS_TITLE, this.mMenuSuccessTitleTextureRegion);
 		RandomGameTitle.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		RandomGameTitle.setZIndex(1);
 		this.mRandomGameSuccessScene.addMenuItem(RandomGameTitle);
 		
-		TiledSpriteMenuButton replayMenuItem = new TiledSpriteMenuButton(12, this.mTiled_ReplayMenu);
+		TiledSpriteMenuButton replayMenuItem = new TiledSpriteMenuButton(MENU_RANDOMGAME_REPLAY, this.mTiled_ReplayMenu);
 		replayMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		replayMenuItem.setZIndex(2);
 		this.mRandomGameSuccessScene.addMenuItem(replayMenuItem);	
 		
 
-		TiledSpriteMenuButton levelMainMenuItem = new TiledSpriteMenuButton(13, this.mTiled_MainMenuMenu);
+		TiledSpriteMenuButton levelMainMenuItem = new TiledSpriteMenuButton(MENU_RANDOMGAME_MAINMENU, this.mTiled_MainMenuMenu);
 		levelMainMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		levelMainMenuItem.setZIndex(3);
 		this.mRandomGameSuccessScene.addMenuItem(levelMainMenuItem);			
 		
-		TiledSpriteMenuButton randomAdFree = new TiledSpriteMenuButton(17, this.mTiled_AdFreeMenu);
+		TiledSpriteMenuButton randomAdFree = new TiledSpriteMenuButton(MENU_ADFREE_MAINMENU, this.mTiled_AdFreeMenu);
 		randomAdFree.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		randomAdFree.setZIndex(4);
 		this.mRandomGameSuccessScene.addMenuItem(randomAdFree);								
@@ -8874,24 +8874,24 @@ protected void createRandomSuccessScene()
 		RandomGameTitle.setZIndex(1);
 		this.mRandomGamePauseScene.addMenuItem(RandomGameTitle);
 		
-		TiledSpriteMenuButton resetMenuItem = new TiledSpriteMenuButton(14, this.mTiled_ResetMenu);
+		TiledSpriteMenuButton resetMenuItem = new TiledSpriteMenuButton(MENU_RANDOMGAME_PAUSE_RESET, this.mTiled_ResetMenu);
 		resetMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		resetMenuItem.setZIndex(2);
 		this.mRandomGamePauseScene.addMenuItem(resetMenuItem);
 		
-		TiledSpriteMenuButton resumeMenuItem = new TiledSpriteMenuButton(15, this.mTiled_ResumeMenu);
+		TiledSpriteMenuButton resumeMenuItem = new TiledSpriteMenuButton(MENU_RANDOMGAME_PAUSE_RESUME, this.mTiled_ResumeMenu);
 		resumeMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		// This shares Z index 2 with the reset button, so their relative draw order is not set by
 		// Z index.
 		resumeMenuItem.setZIndex(2);
 		this.mRandomGamePauseScene.addMenuItem(resumeMenuItem);		
 
-		TiledSpriteMenuButton levelMainMenuItem = new TiledSpriteMenuButton(16, this.mTiled_MainMenuMenu);
+		TiledSpriteMenuButton levelMainMenuItem = new TiledSpriteMenuButton(MENU_RANDOMGAME_PAUSE_MAINMENU, this.mTiled_MainMenuMenu);
 		levelMainMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		levelMainMenuItem.setZIndex(3);
 		this.mRandomGamePauseScene.addMenuItem(levelMainMenuItem);		
 		
-		TiledSpriteMenuButton randomAdFree = new TiledSpriteMenuButton(17, this.mTiled_AdFreeMenu);
+		TiledSpriteMenuButton randomAdFree = new TiledSpriteMenuButton(MENU_ADFREE_MAINMENU, this.mTiled_AdFreeMenu);
 		randomAdFree.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		randomAdFree.setZIndex(4);
 		this.mRandomGamePauseScene.addMenuItem(randomAdFree);	

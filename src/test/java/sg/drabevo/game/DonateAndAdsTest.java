@@ -68,7 +68,7 @@ public class DonateAndAdsTest extends LevelTestBase {
 		waitUntil("the success menu", () -> childScene() == field("mSuccessScene"));
 		tap((Shape) field("btnDonateSquare"));
 		waitUntil("the donate scene", () -> childScene() == field("mDonateScene"));
-		tap(item(field("mDonateScene"), 20));
+		tap(item(field("mDonateScene"), SampleGameApp.MENU_DONATE_199));
 		waitUntil("the donate scene to close", () -> childScene() == null);
 		assertEquals("Error, Please try again.", dialogTitle());
 		assertFalse(new DatabaseManager(app).isAdFree());
@@ -78,7 +78,7 @@ public class DonateAndAdsTest extends LevelTestBase {
 		tap((Shape) field("btnAdFree"));
 		waitUntil("the donate scene", () -> childScene() == field("mDonateScene"));
 		app.mHelper = new BusyHelper(app);
-		tap(item(field("mDonateScene"), 21));
+		tap(item(field("mDonateScene"), SampleGameApp.MENU_DONATE_499));
 		waitUntil("the donate scene to close", () -> !((Scene) field("mScene")).hasChildScene());
 		assertEquals("Error in IAP", ShadowToast.getTextOfLatestToast());
 	}
@@ -87,7 +87,7 @@ public class DonateAndAdsTest extends LevelTestBase {
 	public void aPaidPurchaseSavesAdFreeAndThanks() {
 		app.mHelper = new PaidHelper(app);
 		openDonateScene();
-		tap(item(field("mDonateScene"), 22));
+		tap(item(field("mDonateScene"), SampleGameApp.MENU_DONATE_999));
 		waitUntil("the donate scene to close", () -> !((Scene) field("mScene")).hasChildScene());
 		assertTrue(dialogTitle().startsWith("Thank for your contribution!"));
 		assertTrue(new DatabaseManager(app).isAdFree());

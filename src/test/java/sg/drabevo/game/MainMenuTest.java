@@ -88,13 +88,13 @@ public class MainMenuTest extends GameTestBase {
 		MenuScene confirm = field("mConfirmExitScene");
 		key(KeyEvent.KEYCODE_BACK);
 		waitUntil("the exit question", () -> main.getChildScene() == confirm);
-		tap(item(confirm, 10));
+		tap(item(confirm, SampleGameApp.MENU_CONFIRMEXIT_CANCEL));
 		waitUntil("the question to close", () -> !main.hasChildScene());
 		assertFalse(app.isFinishing());
 
 		key(KeyEvent.KEYCODE_BACK);
 		waitUntil("the exit question", () -> main.getChildScene() == confirm);
-		tap(item(confirm, 9));
+		tap(item(confirm, SampleGameApp.MENU_CONFIRMEXIT_OK));
 		assertTrue(app.isFinishing());
 	}
 
@@ -105,7 +105,7 @@ public class MainMenuTest extends GameTestBase {
 		MenuScene confirm = field("mConfirmExitScene");
 		key(KeyEvent.KEYCODE_BACK);
 		waitUntil("the exit question", () -> main.getChildScene() == confirm);
-		TiledSprite cancel = (TiledSprite) item(confirm, 10);
+		TiledSprite cancel = (TiledSprite) item(confirm, SampleGameApp.MENU_CONFIRMEXIT_CANCEL);
 		float x = cancel.getX() + cancel.getWidth() / 2, y = cancel.getY() + cancel.getHeight() / 2;
 
 		touch(MotionEvent.ACTION_DOWN, x, y);

@@ -53,11 +53,11 @@ public class RandomGameTest extends LevelTestBase {
 		waitForMenu("mRandomGameSuccessScene");
 	}
 
-	/** Ad free (17) on the menu shown opens the donate scene; an unpaid purchase closes it. */
+	/** Ad free on the menu shown opens the donate scene; an unpaid purchase closes it. */
 	private void adFreeUnpaid(String menu) {
-		tap(item(field(menu), 17));
+		tap(item(field(menu), SampleGameApp.MENU_ADFREE_MAINMENU));
 		waitForMenu("mDonateScene");
-		closeMenu("mDonateScene", 20);
+		closeMenu("mDonateScene", SampleGameApp.MENU_DONATE_199);
 	}
 
 	@Test
@@ -74,15 +74,15 @@ public class RandomGameTest extends LevelTestBase {
 		float poured = bottle(0).getCurrentVolume();
 		key(KeyEvent.KEYCODE_MENU);
 		waitForMenu("mRandomGamePauseScene");
-		closeMenu("mRandomGamePauseScene", 15); // Resume
+		closeMenu("mRandomGamePauseScene", SampleGameApp.MENU_RANDOMGAME_PAUSE_RESUME);
 		assertEquals(poured, bottle(0).getCurrentVolume(), 0);
 		key(KeyEvent.KEYCODE_MENU);
 		waitForMenu("mRandomGamePauseScene");
-		closeMenu("mRandomGamePauseScene", 14); // Reset
+		closeMenu("mRandomGamePauseScene", SampleGameApp.MENU_RANDOMGAME_PAUSE_RESET);
 		assertEquals(max, bottle(0).getCurrentVolume(), 0);
 
 		winEasy();
-		closeMenu("mRandomGameSuccessScene", 12); // Replay
+		closeMenu("mRandomGameSuccessScene", SampleGameApp.MENU_RANDOMGAME_REPLAY);
 		assertEquals(max, bottle(0).getCurrentVolume(), 0);
 		assertEquals(0, bottle(1).getCurrentVolume(), 0);
 		winEasy();
@@ -92,9 +92,9 @@ public class RandomGameTest extends LevelTestBase {
 		adFreeUnpaid("mRandomGamePauseScene");
 		key(KeyEvent.KEYCODE_MENU);
 		waitForMenu("mRandomGamePauseScene");
-		closeMenu("mRandomGamePauseScene", 14); // Reset
+		closeMenu("mRandomGamePauseScene", SampleGameApp.MENU_RANDOMGAME_PAUSE_RESET);
 		winEasy();
-		tap(item(field("mRandomGameSuccessScene"), 13)); // Main menu
+		tap(item(field("mRandomGameSuccessScene"), SampleGameApp.MENU_RANDOMGAME_MAINMENU));
 		waitForScene("mMainScene");
 
 		// Each other difficulty plays its own target of the template drawn; none is drawn without one.
@@ -105,7 +105,7 @@ public class RandomGameTest extends LevelTestBase {
 			assertEquals(DIFFICULTIES[difficulty], target, (int) field("intTargetedVolume"));
 			key(KeyEvent.KEYCODE_MENU);
 			waitForMenu("mRandomGamePauseScene");
-			tap(item(field("mRandomGamePauseScene"), 16)); // Main menu
+			tap(item(field("mRandomGamePauseScene"), SampleGameApp.MENU_RANDOMGAME_PAUSE_MAINMENU));
 			waitForScene("mMainScene");
 		}
 	}
