@@ -22,8 +22,7 @@ public class DatabaseManager
 	private SharedPreferences.Editor mDBEditor;
 
 	public DatabaseManager(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		mDB = context.getSharedPreferences(DB_NAME, 0);
+		mDB = context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
 		// One editor is reused by every save. Each save commits at once, so no put is left pending
 		// between calls.
 		mDBEditor = mDB.edit();

@@ -992,9 +992,9 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 		}
 		
-		mCamera = new org.anddev.andengine.engine.camera.Camera(0, 0, 800, 480);
+		mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		
-		this.mSmoothCamera = new SmoothCamera(0, 0, 800, 480, 100, 100, 1);
+		this.mSmoothCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, 100, 100, 1);
 		
 		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE, new FillResolutionPolicy(), mSmoothCamera);
 		engineOptions.setNeedsSound(true);
@@ -1904,7 +1904,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		
 		// Full 800x480 overlay, 70% black, alpha-blended over whatever is behind it.
-		this.DarkenRect = new Rectangle(0, 0, 800, 480); // To darken the background
+		this.DarkenRect = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT); // To darken the background
 		this.DarkenRect.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.DarkenRect.setColor(0, 0, 0, 0.7f);
 		
@@ -4249,7 +4249,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 		// Attached after the bottles so it draws over them. The grass sits on the bottom edge of
 		// the 480-high scene.
-		spriteGrass = new Sprite(0, 480 - grassRegion.getHeight(),
+		spriteGrass = new Sprite(0, CAMERA_HEIGHT - grassRegion.getHeight(),
 				grassRegion);
 		mScene.attachChild(spriteGrass);
 
@@ -4741,7 +4741,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			// 800/4=200 and the bottle is centred in it. Theme 3 shrinks the row by 100 for the
 			// extra space and shifts every bottle and holder right by that 100, so the slot is
 			// 700/4=175.
-			int intDividedLength = (800-intMinus) / intBottleCount;
+			int intDividedLength = (CAMERA_WIDTH-intMinus) / intBottleCount;
 			intX = (int) (intDividedLength * intBottleLoop+(intDividedLength-DefaultBottleRegion.getWidth()) / 2);
 			int intHolderX = (int) (intDividedLength * intBottleLoop+(int)(intDividedLength-DefaultBottleHolderRegion.getWidth()) / 2);
 			int intY_Extra=0;
@@ -5455,7 +5455,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				// Each bottle gets an equal horizontal slot, and its text is centred on the bottle
 				// width within that slot. With 4 bottles and no inset, slots are 200 px wide.
 				// Theme 3 gives 720 / 4 = 180 px slots, shifted right by 80.
-				int intDividedLength = (int)(800 - intMinus) / intBottleCount;
+				int intDividedLength = (CAMERA_WIDTH - intMinus) / intBottleCount;
 				int intX = (int)(intDividedLength*intLoop) + (int)((intDividedLength - DefaultBottleRegion.getWidth())/2);
 
 				// Capacity is fixed at 18 characters ("xxxxxxxxxxxxxxx ml"), and the two-line text
@@ -5477,7 +5477,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	private void InitIcon()
 	{
 		SettingIcon =
-			new Sprite(800 - settingTextureRegion.getWidth() - 10, 10,settingTextureRegion)
+			new Sprite(CAMERA_WIDTH - settingTextureRegion.getWidth() - 10, 10,settingTextureRegion)
 			
 		  {
 			  //When setting icon touched
@@ -5514,11 +5514,11 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		  // overridden.
 		  if (! mDBM.isAdFree())
 		  {
-			  SettingIcon.setPosition(800 - settingTextureRegion.getWidth() - 10, 70);
+			  SettingIcon.setPosition(CAMERA_WIDTH - settingTextureRegion.getWidth() - 10, 70);
 		  }
 		  else
 		  {
-			  SettingIcon.setPosition(800 - settingTextureRegion.getWidth() - 10, 10);
+			  SettingIcon.setPosition(CAMERA_WIDTH - settingTextureRegion.getWidth() - 10, 10);
 		  }
 		  
 		 
@@ -5643,7 +5643,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			  // which centres the button on x = 400. It sits 90 px above the bottom of the 480 px
 			  // screen.
 			  spriteTutorialPlay = new TiledSprite( 400- (this.mTiled_TutorialPlay.getWidth())/4,
-																 480 - 90,
+																 CAMERA_HEIGHT - 90,
 																 this.mTiled_TutorialPlay)
 			  {
 				  // isDown mirrors the two-frame button. nextTile is called exactly once per state
@@ -5768,7 +5768,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			  
 			  intTipCount = 0;
 			  spriteTutorialPlay = new TiledSprite( 400 - (this.mTiled_TutorialPlay.getWidth())/4,
-																 480 - 90,
+																 CAMERA_HEIGHT - 90,
 																 this.mTiled_TutorialPlay)
 			  {
 				  boolean isDown = false;
@@ -6473,7 +6473,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
         // A tiled region's width spans both tiles, so width/4 is half of one tile. For a 200-wide
         // region that is 400 - 50 = 350, centring a 100-wide tile on x 400.
         spriteTutorialPlay = new TiledSprite(400
-                - (mTiled_TutorialPlay.getWidth() / 4), 480 - 90,
+                - (mTiled_TutorialPlay.getWidth() / 4), CAMERA_HEIGHT - 90,
                 mTiled_TutorialPlay) {
             // Switches the tile while the button is pressed
             boolean isDown = false;
@@ -6876,7 +6876,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0,this.MainbackgroundRegion)));
         autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(-5.0f, new Sprite(0, 0, this.MainCloudRegion)));
         // Y = 480 - height bottom-aligns the grass in a 480-pixel-high scene.
-        autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 480 - grassRegion.getHeight(), this.grassRegion)));	       
+        autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, CAMERA_HEIGHT - grassRegion.getHeight(), this.grassRegion)));	       
         
                 
         /*----------------Create Wall----------------*/    
@@ -6891,7 +6891,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
         
 		scene.setBackground(autoParallaxBackground);    
         scene.attachChild(new Sprite(400 - (this.MainTitleRegion.getWidth() / 2), -10, this.MainTitleRegion));
-        scene.attachChild(new Sprite(0, 480 - grassRegion.getHeight(), this.grassRegion));
+        scene.attachChild(new Sprite(0, CAMERA_HEIGHT - grassRegion.getHeight(), this.grassRegion));
                 
         Sprite Bottle = new Sprite(560, 300, MainBottleRegion);        
         Shape ground = new Rectangle(0, Bottle.getHeight() - wallThickness - 10, Bottle.getWidth(), 2);
@@ -6969,7 +6969,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		
 		
 		// Attached after the bottle, so this grass is drawn in front of it.
-		scene.attachChild(new Sprite(-10, 480 - grassRegion.getHeight() + 10, this.grassRegion));		
+		scene.attachChild(new Sprite(-10, CAMERA_HEIGHT - grassRegion.getHeight() + 10, this.grassRegion));		
 		// With binding enabled, MOVE and UP events keep going to the area that got the DOWN, even
 		// outside it. That is what lets the ACTION_MOVE branches below see the finger leave and
 		// cancel the press.
@@ -8681,7 +8681,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		
 		// Pins the donate button 20 px from the bottom-right corner of an 800x480 view. A 100x100
 		// button lands at (680, 360).
-		btnDonateSquare.setPosition(800.0f - btnDonateSquare.getWidth() - 20, 480.0f - btnDonateSquare.getHeight() - 20);
+		btnDonateSquare.setPosition(CAMERA_WIDTH - btnDonateSquare.getWidth() - 20, CAMERA_HEIGHT - btnDonateSquare.getHeight() - 20);
 	}
 		
 	protected void createMenuScene() 
@@ -9345,7 +9345,7 @@ protected void createRandomSuccessScene()
 					// The holder then moves to the pour point plus 10 px right and 20 px up, plus
 					// any sliced adjustments. At the same time it tilts to -120 degrees; both take
 					// 0.5 s.
-					arrSpriteBottleObject[intHolder].getPhysicsWorld().setGravity(new Vector2(0, -9.80665f));
+					arrSpriteBottleObject[intHolder].getPhysicsWorld().setGravity(new Vector2(0, -SensorManager.GRAVITY_EARTH));
 					
 					//animate the bottle pouring
 					arrSpriteBottleObject[intHolder].registerEntityModifier(
