@@ -192,7 +192,7 @@ public class LevelBottle extends Sprite  {
 	private void InitText()
 	{    	
     	//Level Number Text Info		
-		int xItemOffSet = 00;
+		int xItemOffSet = 0;
 		int yItemOffSet = 0;
 		
     	//Level Number Text

@@ -950,8 +950,6 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 		}
 		
-		mDBM.GetLevelTheme3_Info();
-		
 		if (mDBM.GetLevelTheme3_Info() == "null")
 		{
 				String Default_Level_Attr="";
@@ -4492,8 +4490,8 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 			// Each burner is shifted by its own width plus a 10 px gap. With a 100 px texture the
 			// x positions are 10 and 120.
-			int intSpacer = ((intLoop + 0) * textureGas.getWidth())
-					+ (intLoop + 0) * 10;
+			int intSpacer = (intLoop * textureGas.getWidth())
+					+ intLoop * 10;
 
 			arrGas[intLoop] = new Sprite(intSpacer + 10, 95, textureGas) {
 
@@ -4615,8 +4613,8 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			final int intKnifeNumber = intLoop;
 
 			// Same spacing as the burners. With a 100 px texture the knives sit at x 10 and 120.
-			int intSpacer = ((intLoop + 0) * textureKnife.getWidth())
-					+ (intLoop + 0) * 10;
+			int intSpacer = (intLoop * textureKnife.getWidth())
+					+ intLoop * 10;
 
 			arrKnife[intLoop] = new Sprite(intSpacer + 10, 95, textureKnife) {
 
@@ -5026,7 +5024,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 								}
 
 								//always minusing 5 as fixed
-								float dblNewVolume=(float) (arrSpriteBottleObject[intSelectedBottle ].getCurrentVolume() -5);
+								float dblNewVolume=arrSpriteBottleObject[intSelectedBottle ].getCurrentVolume() -5;
 								// The volume is clamped at zero, so a bottle holding 3 ends at 0,
 								// not -2.
 								if (dblNewVolume <0)
@@ -5077,8 +5075,8 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 									// and a touch at 150: ftX=50, centre 40, offset 10. The move
 									// handler subtracts it again so the same point of the bottle
 									// stays under the finger.
-									intX_OffSet = (float) (ftX - intCenterX);
-									intY_OffSet = (float) (ftY - intCenterY);
+									intX_OffSet = ftX - intCenterX;
+									intY_OffSet = ftY - intCenterY;
 									X_Start = pSceneTouchEvent.getX();
 									Y_Start = pSceneTouchEvent.getY();
 	
@@ -5223,13 +5221,13 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 									final SpriteBottle o = this;
 									runOnUpdateThread(new Runnable() {
 										public void run() {
-											((SpriteBottle) o).SetInitialLocation();
-											((SpriteBottle) o).SetFullText(false);										     
+											o.SetInitialLocation();
+											o.SetFullText(false);										     
 											
 											arrChangeableText_CurrentVolume[intSelectedBottle ]
 													.setPosition(
-															((SpriteBottle) o).getInitialLocation().x,
-															((SpriteBottle) o).getInitialLocation().y - 70);
+															o.getInitialLocation().x,
+															o.getInitialLocation().y - 70);
 											
 										}
 									});								
@@ -5376,7 +5374,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 									}
 
 									//always minusing 5 as fixed
-									float dblNewVolume=(float) (arrSpriteBottleObject[intSelectedBottle ].getCurrentVolume() -5);
+									float dblNewVolume=arrSpriteBottleObject[intSelectedBottle ].getCurrentVolume() -5;
 									if (dblNewVolume <0)
 										dblNewVolume=0;
 									arrSpriteBottleObject[intSelectedBottle ].SetCurrentVolume(dblNewVolume);	
@@ -5456,7 +5454,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 				// width within that slot. With 4 bottles and no inset, slots are 200 px wide.
 				// Theme 3 gives 720 / 4 = 180 px slots, shifted right by 80.
 				int intDividedLength = (CAMERA_WIDTH - intMinus) / intBottleCount;
-				int intX = (int)(intDividedLength*intLoop) + (int)((intDividedLength - DefaultBottleRegion.getWidth())/2);
+				int intX = intDividedLength*intLoop + (int)((intDividedLength - DefaultBottleRegion.getWidth())/2);
 
 				// Capacity is fixed at 18 characters ("xxxxxxxxxxxxxxx ml"), and the two-line text
 				// set below must fit it. For example, "35 ml \n / 50 ml" is 15 characters.
@@ -6952,13 +6950,8 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	 		 Vector2Pool.recycle(gravity);	
 	 		 
 	 		 
-	 		 //Random values; only the rotation angle is kept
-	 		 int intRotate = new Random().nextInt(4);
-	 		 // intRotateAngle falls in -8..7; only this value is kept, in intMainScene_rotate.
-	 		 int intRotateAngle= new Random().nextInt(16) - 8;
-	 		 int i = new Random().nextInt(10) - 5;
-	 		 int j = new Random().nextInt(50);
-	 		 intMainScene_rotate = intRotateAngle;
+	 		 // A random angle in -8..7.
+	 		 intMainScene_rotate = new Random().nextInt(16) - 8;
 	 		 
 	 		 
 			scene.attachChild(Bottle);		
@@ -9113,7 +9106,6 @@ protected void createRandomSuccessScene()
 				final float intY_ToPour = spriteTap.getY() +100;
 				
 				final int DropletNumber = 50;
-				arrSpriteBottleObject[intHolder].getSlicedCount();
 						
 				blnStartPouringAnimation = true;
 				if (blnStartPouringAnimation == true) {
@@ -9315,7 +9307,6 @@ protected void createRandomSuccessScene()
 							// truncated to int.
 							intToMinus = (int) arrSpriteBottleObject[intHolder].getCurrentVolume();
 							intToAdd = (int) arrSpriteBottleObject[intTarget].getCurrentVolume();
-							final float intDifference = arrSpriteBottleObject[intHolder].getCurrentVolume() - intTargetToFill;
 							TargetToFill = true;
 							// Counts only pours that actually start.
 							intCurrentMoveCount++;

@@ -127,7 +127,7 @@ public class SpriteBottle extends Sprite {
 
 		// Fill ratio decides how many particles are shown. For example, volume 30 of 60 gives 0.5,
 		// and round(50 * 0.5) shows 25 particles.
-		final float fltRatio = (float) (fltCurrentVolume / fltMaxVolume);
+		final float fltRatio = fltCurrentVolume / fltMaxVolume;
 		if (intSlicedCount == 0) {
 			intMaxWaterSprite = Math.round(MAX_WATER_PARTICLES * fltRatio);
 		} else {
@@ -547,7 +547,7 @@ public class SpriteBottle extends Sprite {
 									
 									int Diff = 0; 
 									
-									final float fltRatio = (float) (fltCurrentVolume / fltMaxVolume);
+									final float fltRatio = fltCurrentVolume / fltMaxVolume;
 
 									int TempCount = 0;
 									if (intSlicedCount == 0) {
@@ -714,7 +714,7 @@ public class SpriteBottle extends Sprite {
 	
 	public void SetCurrentVolume(final float Volume) {
 		fltCurrentVolume = Volume;
-		final float fltRatio = (float) (fltCurrentVolume / fltMaxVolume);
+		final float fltRatio = fltCurrentVolume / fltMaxVolume;
 
 		int TempCount = 0;
 		if (intSlicedCount == 0) {
