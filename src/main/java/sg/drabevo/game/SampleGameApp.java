@@ -197,10 +197,10 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	//the holder sprites under the bottles
 	private Sprite[] arrBottleHolderSprite;
 	private Sprite spriteThemeBK;
-	private Sprite spriteThemeWhat;
-	private Sprite spriteThemeWhat2;
-	private Sprite spriteThemeSunshine;
-	private Sprite spriteThemeGarden;
+	private Sprite spriteThemeFreeFlow;
+	private Sprite spriteThemeBoil;
+	private Sprite spriteThemeClassic;
+	private Sprite spriteThemeSlice;
 
 	private Sprite spriteDifficult_bk;
 	private Sprite spriteDifficult_easy;
@@ -502,10 +502,10 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	private TextureRegion DefaultBottleRegion;
 	private TextureRegion DefaultBottleHolderRegion;
 
-	private TextureRegion ThemeGarden_TextureRegion;
-	private TextureRegion ThemeSunshine_TextureRegion;
-	private TextureRegion ThemeWhat_TextureRegion;
-	private TextureRegion ThemeWarehouse_TextureRegion;
+	private TextureRegion ThemeSlice_TextureRegion;
+	private TextureRegion ThemeClassic_TextureRegion;
+	private TextureRegion ThemeBoil_TextureRegion;
+	private TextureRegion ThemeFreeFlow_TextureRegion;
 	
 	private BitmapTextureAtlas mThemeTitleTextureAtlas;
 	private TextureRegion mTheme1Title_Texture;
@@ -630,7 +630,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	
 	private boolean isIntersectTap = false;
 	
-	TiledSpriteMenuButton btnRandom = null;
+	TiledSpriteMenuButton resetMenuItem = null;
 	
 	TiledSpriteMenuButton resumeMenuItem = null;
 	TiledSpriteMenuButton levelMenuItem = null;
@@ -3419,13 +3419,13 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		// Define Texture Region for Icons
 		this.ThemeLevelSelectorBK_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "level_selector_bk.png", 0, 0);
 
-		this.ThemeSunshine_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "theme_classic_200x300.png", 600, 500);
+		this.ThemeClassic_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "theme_classic_200x300.png", 600, 500);
 
-		this.ThemeGarden_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "theme_slice_200x300.png", 0, 500);
+		this.ThemeSlice_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "theme_slice_200x300.png", 0, 500);
 
-		this.ThemeWarehouse_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "theme_freeflow_200x300.png", 300, 800);
+		this.ThemeFreeFlow_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "theme_freeflow_200x300.png", 300, 800);
 
-		this.ThemeWhat_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "theme_warehouse_boil.png", 300, 500);
+		this.ThemeBoil_TextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mLevelSelectorTextureAtlas, this, "theme_warehouse_boil.png", 300, 500);
 
 		// Load the texture in memory
 		this.getTextureManager().loadTexture(this.mLevelSelectorTextureAtlas);
@@ -3438,7 +3438,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 
 		// Theme icons are vertically centred around y = 240; dragging any of them scrolls all four,
 		// a tap without dragging picks the theme and opens the level menu
-		this.spriteThemeSunshine = new Sprite(80, 240 - this.ThemeSunshine_TextureRegion.getHeight() / 2 + 15, this.ThemeSunshine_TextureRegion) {
+		this.spriteThemeClassic = new Sprite(80, 240 - this.ThemeClassic_TextureRegion.getHeight() / 2 + 15, this.ThemeClassic_TextureRegion) {
 			// Set on touch-down and cleared once a drag passes 10 px. A release then picks the
 			// theme only if the finger never dragged.
 			boolean isDown = false;
@@ -3466,10 +3466,10 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							mCurrentX = pSceneTouchEvent.getX();
 							// All four icons shift by the same amount, so their spacing never
 							// changes while scrolling.
-							spriteThemeSunshine.setPosition(spriteThemeSunshine.getX() - DistanceX, spriteThemeSunshine.getY());
-							spriteThemeGarden.setPosition(spriteThemeGarden.getX() - DistanceX, spriteThemeGarden.getY());
-							spriteThemeWhat.setPosition(spriteThemeWhat.getX() - DistanceX, spriteThemeWhat.getY());
-							spriteThemeWhat2.setPosition(spriteThemeWhat2.getX() - DistanceX, spriteThemeWhat2.getY());
+							spriteThemeClassic.setPosition(spriteThemeClassic.getX() - DistanceX, spriteThemeClassic.getY());
+							spriteThemeSlice.setPosition(spriteThemeSlice.getX() - DistanceX, spriteThemeSlice.getY());
+							spriteThemeFreeFlow.setPosition(spriteThemeFreeFlow.getX() - DistanceX, spriteThemeFreeFlow.getY());
+							spriteThemeBoil.setPosition(spriteThemeBoil.getX() - DistanceX, spriteThemeBoil.getY());
 
 						}
 					}
@@ -3495,8 +3495,8 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 								Thread.sleep(100);
 							} catch (InterruptedException e) {
 							}
-							// The theme is stored before MenuAction is called. Sunshine sets 1,
-							// Garden 2, What 3, What2 4.
+							// The theme is stored before MenuAction is called. Classic sets 1,
+							// Slice 2, FreeFlow 3, Boil 4.
 							m_intTheme = 1;
 							MenuAction(7, true);
 						}
@@ -3507,10 +3507,10 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			};
 		};
 
-		// Every icon's x and y comes from the Sunshine region's size, so all four icons are
+		// Every icon's x and y comes from the Classic region's size, so all four icons are
 		// assumed to share it. For a 200x300 region: y = 240 - 150 + 15 = 105, and x is 80, 300,
 		// 520 and 740, leaving 20 px gaps.
-		this.spriteThemeGarden = new Sprite(this.ThemeSunshine_TextureRegion.getWidth() + 80 + 20, 240 - this.ThemeSunshine_TextureRegion.getHeight() / 2 + 15, this.ThemeGarden_TextureRegion) {
+		this.spriteThemeSlice = new Sprite(this.ThemeClassic_TextureRegion.getWidth() + 80 + 20, 240 - this.ThemeClassic_TextureRegion.getHeight() / 2 + 15, this.ThemeSlice_TextureRegion) {
 			boolean isDown = false;
 
 			@Override
@@ -3529,10 +3529,10 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							this.isDown = false;
 							this.setScale(1);
 							mCurrentX = pSceneTouchEvent.getX();
-							spriteThemeSunshine.setPosition(spriteThemeSunshine.getX() - DistanceX, spriteThemeSunshine.getY());
-							spriteThemeGarden.setPosition(spriteThemeGarden.getX() - DistanceX, spriteThemeGarden.getY());
-							spriteThemeWhat.setPosition(spriteThemeWhat.getX() - DistanceX, spriteThemeWhat.getY());
-							spriteThemeWhat2.setPosition(spriteThemeWhat2.getX() - DistanceX, spriteThemeWhat2.getY());
+							spriteThemeClassic.setPosition(spriteThemeClassic.getX() - DistanceX, spriteThemeClassic.getY());
+							spriteThemeSlice.setPosition(spriteThemeSlice.getX() - DistanceX, spriteThemeSlice.getY());
+							spriteThemeFreeFlow.setPosition(spriteThemeFreeFlow.getX() - DistanceX, spriteThemeFreeFlow.getY());
+							spriteThemeBoil.setPosition(spriteThemeBoil.getX() - DistanceX, spriteThemeBoil.getY());
 
 						}
 					}
@@ -3563,7 +3563,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			};
 		};
 
-		this.spriteThemeWhat = new Sprite(this.ThemeSunshine_TextureRegion.getWidth() + 80 + this.ThemeSunshine_TextureRegion.getWidth() + 40, 240 - this.ThemeSunshine_TextureRegion.getHeight() / 2 + 15, this.ThemeWarehouse_TextureRegion) {
+		this.spriteThemeFreeFlow = new Sprite(this.ThemeClassic_TextureRegion.getWidth() + 80 + this.ThemeClassic_TextureRegion.getWidth() + 40, 240 - this.ThemeClassic_TextureRegion.getHeight() / 2 + 15, this.ThemeFreeFlow_TextureRegion) {
 			boolean isDown = false;
 
 			@Override
@@ -3582,10 +3582,10 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							this.isDown = false;
 							this.setScale(1);
 							mCurrentX = pSceneTouchEvent.getX();
-							spriteThemeSunshine.setPosition(spriteThemeSunshine.getX() - DistanceX, spriteThemeSunshine.getY());
-							spriteThemeGarden.setPosition(spriteThemeGarden.getX() - DistanceX, spriteThemeGarden.getY());
-							spriteThemeWhat.setPosition(spriteThemeWhat.getX() - DistanceX, spriteThemeWhat.getY());
-							spriteThemeWhat2.setPosition(spriteThemeWhat2.getX() - DistanceX, spriteThemeWhat2.getY());
+							spriteThemeClassic.setPosition(spriteThemeClassic.getX() - DistanceX, spriteThemeClassic.getY());
+							spriteThemeSlice.setPosition(spriteThemeSlice.getX() - DistanceX, spriteThemeSlice.getY());
+							spriteThemeFreeFlow.setPosition(spriteThemeFreeFlow.getX() - DistanceX, spriteThemeFreeFlow.getY());
+							spriteThemeBoil.setPosition(spriteThemeBoil.getX() - DistanceX, spriteThemeBoil.getY());
 
 						}
 					}
@@ -3616,7 +3616,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 			};
 		};
 
-		this.spriteThemeWhat2 = new Sprite(this.ThemeSunshine_TextureRegion.getWidth() + 80 + this.ThemeSunshine_TextureRegion.getWidth() + this.ThemeSunshine_TextureRegion.getWidth() + 60, 240 - this.ThemeSunshine_TextureRegion.getHeight() / 2 + 15, this.ThemeWhat_TextureRegion) {
+		this.spriteThemeBoil = new Sprite(this.ThemeClassic_TextureRegion.getWidth() + 80 + this.ThemeClassic_TextureRegion.getWidth() + this.ThemeClassic_TextureRegion.getWidth() + 60, 240 - this.ThemeClassic_TextureRegion.getHeight() / 2 + 15, this.ThemeBoil_TextureRegion) {
 			boolean isDown = false;
 
 			@Override
@@ -3635,10 +3635,10 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 							this.isDown = false;
 							this.setScale(1);
 							mCurrentX = pSceneTouchEvent.getX();
-							spriteThemeSunshine.setPosition(spriteThemeSunshine.getX() - DistanceX, spriteThemeSunshine.getY());
-							spriteThemeGarden.setPosition(spriteThemeGarden.getX() - DistanceX, spriteThemeGarden.getY());
-							spriteThemeWhat.setPosition(spriteThemeWhat.getX() - DistanceX, spriteThemeWhat.getY());
-							spriteThemeWhat2.setPosition(spriteThemeWhat2.getX() - DistanceX, spriteThemeWhat2.getY());
+							spriteThemeClassic.setPosition(spriteThemeClassic.getX() - DistanceX, spriteThemeClassic.getY());
+							spriteThemeSlice.setPosition(spriteThemeSlice.getX() - DistanceX, spriteThemeSlice.getY());
+							spriteThemeFreeFlow.setPosition(spriteThemeFreeFlow.getX() - DistanceX, spriteThemeFreeFlow.getY());
+							spriteThemeBoil.setPosition(spriteThemeBoil.getX() - DistanceX, spriteThemeBoil.getY());
 
 						}
 					}
@@ -3670,16 +3670,16 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		};
 		// For a 200-px-wide region this is 200 + 80 + 200 + 200 + 60 + 200 + 20 = 960: the last
 		// icon's right edge (940) plus 20.
-		mMaxX = this.ThemeSunshine_TextureRegion.getWidth() + 80 + this.ThemeSunshine_TextureRegion.getWidth() + this.ThemeSunshine_TextureRegion.getWidth() + 60 + this.ThemeSunshine_TextureRegion.getWidth() + 20;
+		mMaxX = this.ThemeClassic_TextureRegion.getWidth() + 80 + this.ThemeClassic_TextureRegion.getWidth() + this.ThemeClassic_TextureRegion.getWidth() + 60 + this.ThemeClassic_TextureRegion.getWidth() + 20;
 
-		this.mLevelSelectorScene.attachChild(this.spriteThemeSunshine);
-		this.mLevelSelectorScene.attachChild(this.spriteThemeGarden);
-		this.mLevelSelectorScene.attachChild(this.spriteThemeWhat);
-		this.mLevelSelectorScene.attachChild(this.spriteThemeWhat2);
-		this.mLevelSelectorScene.registerTouchArea(this.spriteThemeSunshine);
-		this.mLevelSelectorScene.registerTouchArea(this.spriteThemeGarden);
-		this.mLevelSelectorScene.registerTouchArea(this.spriteThemeWhat);
-		this.mLevelSelectorScene.registerTouchArea(this.spriteThemeWhat2);
+		this.mLevelSelectorScene.attachChild(this.spriteThemeClassic);
+		this.mLevelSelectorScene.attachChild(this.spriteThemeSlice);
+		this.mLevelSelectorScene.attachChild(this.spriteThemeFreeFlow);
+		this.mLevelSelectorScene.attachChild(this.spriteThemeBoil);
+		this.mLevelSelectorScene.registerTouchArea(this.spriteThemeClassic);
+		this.mLevelSelectorScene.registerTouchArea(this.spriteThemeSlice);
+		this.mLevelSelectorScene.registerTouchArea(this.spriteThemeFreeFlow);
+		this.mLevelSelectorScene.registerTouchArea(this.spriteThemeBoil);
 		// With binding on, moves and the release go to the icon that received the touch-down, even
 		// after the finger leaves it. A drag therefore stays with the first icon's isDown flag.
 		this.mLevelSelectorScene.setTouchAreaBindingEnabled(true);
@@ -3696,20 +3696,20 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeBK.getVertexBuffer());
 		this.mLevelSelectorScene.detachChild(this.spriteThemeBK);
 
-		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeSunshine.getVertexBuffer());
-		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeGarden.getVertexBuffer());
-		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeWhat.getVertexBuffer());
-		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeWhat2.getVertexBuffer());
+		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeClassic.getVertexBuffer());
+		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeSlice.getVertexBuffer());
+		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeFreeFlow.getVertexBuffer());
+		BufferObjectManager.getActiveInstance().unloadBufferObject(this.spriteThemeBoil.getVertexBuffer());
 
-		this.mLevelSelectorScene.detachChild(this.spriteThemeSunshine);
-		this.mLevelSelectorScene.detachChild(this.spriteThemeGarden);
-		this.mLevelSelectorScene.detachChild(this.spriteThemeWhat);
-		this.mLevelSelectorScene.detachChild(this.spriteThemeWhat2);
+		this.mLevelSelectorScene.detachChild(this.spriteThemeClassic);
+		this.mLevelSelectorScene.detachChild(this.spriteThemeSlice);
+		this.mLevelSelectorScene.detachChild(this.spriteThemeFreeFlow);
+		this.mLevelSelectorScene.detachChild(this.spriteThemeBoil);
 
-		this.mLevelSelectorScene.unregisterTouchArea(this.spriteThemeSunshine);
-		this.mLevelSelectorScene.unregisterTouchArea(this.spriteThemeGarden);
-		this.mLevelSelectorScene.unregisterTouchArea(this.spriteThemeWhat);
-		this.mLevelSelectorScene.unregisterTouchArea(this.spriteThemeWhat2);
+		this.mLevelSelectorScene.unregisterTouchArea(this.spriteThemeClassic);
+		this.mLevelSelectorScene.unregisterTouchArea(this.spriteThemeSlice);
+		this.mLevelSelectorScene.unregisterTouchArea(this.spriteThemeFreeFlow);
+		this.mLevelSelectorScene.unregisterTouchArea(this.spriteThemeBoil);
 		// Unloaded after every sprite using the atlas is detached, so nothing left in the scene
 		// still draws from it.
 		this.mEngine.getTextureManager().unloadTexture(this.mLevelSelectorTextureAtlas);
@@ -8649,7 +8649,7 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 	{
 		pauseTitleMenuItem.setPosition(pauseTitleMenuItem.getX(), 20);
 		
-		btnRandom.setPosition(400 - btnAdFree.getWidth() - 20, pauseTitleMenuItem.getHeight() + 20);
+		resetMenuItem.setPosition(400 - btnAdFree.getWidth() - 20, pauseTitleMenuItem.getHeight() + 20);
 		resumeMenuItem.setPosition(420, pauseTitleMenuItem.getHeight() + 20);
 		
 		levelMenuItem.setPosition(400 - btnAdFree.getWidth() - 20, pauseTitleMenuItem.getHeight() + resumeMenuItem.getHeight() + 40);
@@ -8689,10 +8689,10 @@ public class SampleGameApp extends LayoutGameActivity implements IAccelerometerL
 		pauseTitleMenuItem.setZIndex(1);
 		this.mMenuScene.addMenuItem(pauseTitleMenuItem);
 
-		btnRandom = new TiledSpriteMenuButton(MENU_PAUSE_RESET, this.mTiled_ResetMenu);
-		btnRandom.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
-		btnRandom.setZIndex(2);
-		this.mMenuScene.addMenuItem(btnRandom);		
+		resetMenuItem = new TiledSpriteMenuButton(MENU_PAUSE_RESET, this.mTiled_ResetMenu);
+		resetMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
+		resetMenuItem.setZIndex(2);
+		this.mMenuScene.addMenuItem(resetMenuItem);		
 
 		resumeMenuItem = new TiledSpriteMenuButton(MENU_PAUSE_RESUME, this.mTiled_ResumeMenu);
 		resumeMenuItem.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
@@ -8917,10 +8917,10 @@ protected void createRandomSuccessScene()
 					
 					// All four theme sprites shift by the same amount, which keeps their spacing.
 					// Dragging right gives a negative distance, so they move right.
-					spriteThemeSunshine.setPosition(spriteThemeSunshine.getX() - DistanceX, spriteThemeSunshine.getY());
-					spriteThemeGarden.setPosition(spriteThemeGarden.getX() - DistanceX, spriteThemeGarden.getY());
-					spriteThemeWhat.setPosition(spriteThemeWhat.getX() - DistanceX, spriteThemeWhat.getY());
-					spriteThemeWhat2.setPosition(spriteThemeWhat2.getX() - DistanceX, spriteThemeWhat2.getY());
+					spriteThemeClassic.setPosition(spriteThemeClassic.getX() - DistanceX, spriteThemeClassic.getY());
+					spriteThemeSlice.setPosition(spriteThemeSlice.getX() - DistanceX, spriteThemeSlice.getY());
+					spriteThemeFreeFlow.setPosition(spriteThemeFreeFlow.getX() - DistanceX, spriteThemeFreeFlow.getY());
+					spriteThemeBoil.setPosition(spriteThemeBoil.getX() - DistanceX, spriteThemeBoil.getY());
 				}
 			}
 		}

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class GameTestBase {
 	private static final long TIMEOUT_MILLIS = 20000;
 	/** The four themes' icons on the themes scene, theme 1 first. */
-	protected static final String[] THEME_ICONS = { "spriteThemeSunshine", "spriteThemeGarden", "spriteThemeWhat", "spriteThemeWhat2" };
+	protected static final String[] THEME_ICONS = { "spriteThemeClassic", "spriteThemeSlice", "spriteThemeFreeFlow", "spriteThemeBoil" };
 
 	protected ActivityController<SampleGameApp> controller;
 	protected SampleGameApp app;

@@ -33,7 +33,7 @@ public class LevelSelectTest extends GameTestBase {
 		// Theme 1's map: one tile per level of its file, each in the state its saved progress gives.
 		new DatabaseManager(app).saveLevelTheme1_Info("1,2,1,1|2,1,0,0|3,0,0,0|4,0,0,0|");
 		openThemes();
-		tap((Sprite) field("spriteThemeSunshine"));
+		tap((Sprite) field("spriteThemeClassic"));
 		waitForScene("mLevelScene");
 		List<LevelBottle> tiles = field("lstLevelBottle_Theme1");
 		assertEquals(4, tiles.size());
@@ -48,18 +48,18 @@ public class LevelSelectTest extends GameTestBase {
 	@Test
 	public void theLevelMapsBackButtonOrBackReturnsToTheThemes() {
 		openThemes();
-		tap((Sprite) field("spriteThemeGarden"));
+		tap((Sprite) field("spriteThemeSlice"));
 		waitForScene("mLevelScene");
 		TiledTextureRegion back = field("mTiled_LevelBackButton"); // the back button stands at (10, 100)
 		tap(10 + back.getTileWidth() / 2f, 100 + back.getTileHeight() / 2f);
 		waitForScene("mLevelSelectorScene");
-		assertTrue(isChild(field("mLevelSelectorScene"), field("spriteThemeGarden")));
+		assertTrue(isChild(field("mLevelSelectorScene"), field("spriteThemeSlice")));
 
-		tap((Sprite) field("spriteThemeGarden"));
+		tap((Sprite) field("spriteThemeSlice"));
 		waitForScene("mLevelScene");
 		key(KeyEvent.KEYCODE_BACK);
 		waitForScene("mLevelSelectorScene");
-		assertTrue(isChild(field("mLevelSelectorScene"), field("spriteThemeGarden")));
+		assertTrue(isChild(field("mLevelSelectorScene"), field("spriteThemeSlice")));
 	}
 
 	/** Taps the main menu's Levels button. */

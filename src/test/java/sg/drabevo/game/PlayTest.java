@@ -81,7 +81,7 @@ public class PlayTest extends LevelTestBase {
 		pour(0, 1);
 		assertEquals("30|70|0", volumes());
 		tapAndAwaitChild("SettingIcon", "mMenuScene");
-		tapAndAwaitChild("btnRandom", null);
+		tapAndAwaitChild("resetMenuItem", null);
 		assertEquals("100|0|0", volumes());
 		assertEquals("100 ml \n / 100 ml", label(0));
 		assertEquals("0 ml \n / 70 ml", label(1));
@@ -211,7 +211,7 @@ public class PlayTest extends LevelTestBase {
 			waitUntil("level 2", () -> (Integer) field("m_intCurrentLevel") == 2 && childScene() == null);
 			pour(0, 1);
 			tapAndAwaitChild("SettingIcon", "mMenuScene");
-			tapAndAwaitChild("btnRandom", null);
+			tapAndAwaitChild("resetMenuItem", null);
 			assertEquals(t[3], volumes());
 			assertEquals("Moved: 0", moves());
 			key(KeyEvent.KEYCODE_BACK);

@@ -57,7 +57,7 @@ public class ToolThemesTest extends LevelTestBase {
 		// Reset gives the knife back.
 		tap((Shape) field("SettingIcon"));
 		waitUntil("the pause menu", () -> childScene() == field("mMenuScene"));
-		tap((Shape) field("btnRandom"));
+		tap((Shape) field("resetMenuItem"));
 		waitUntil("the game", () -> childScene() == null);
 		assertEquals(60, bottle(1).getMaxVolume(), 0);
 		tap(knife);
